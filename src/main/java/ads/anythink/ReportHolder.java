@@ -1,0 +1,7 @@
+package ads.anythink;
+
+import report.AdReport;
+
+public interface ReportHolder {
+    AdReport getReport();
+}

@@ -1,0 +1,87 @@
+package ads.anythink;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+
+import java.util.Map;
+
+import callback.AdCallback;
+import report.AdReport;
+import report.AdReportManager;
+
+public final class RewardVideoAd extends ATRewardVideoAd implements ReportHolder {
+    private final AdReport report;
+    private ATRewardVideoListener listener;
+
+    public RewardVideoAd(
+            final Context context,
+            final String unitId,
+            final String placementId,
+            final Map<String , Object> customData
+    ) {
+        super(context, unitId);
+        this.report = AdReport.create(unitId, placementId, customData);
+    }
+
+    // Tells the listener that a load was requested, also when one is already running.
+    private void dispatchLoadCallback() {
+        if (listener instanceof AdCallback) {
+            ((AdCallback) listener).onLoadRequested();
+        }
+    }
+
+    public String getPlacementId() {
+        return report.getPlacementId();
+    }
+
+    public String getUnitId() {
+        return report.getUnitId();
+    }
+
+    public boolean isAdLoading() {
+        ATAdStatusInfo statusInfo = this.checkAdStatus();
+        if (statusInfo == null) {
+            return false;
+        }
+
+        return statusInfo.isLoading();
+    }
+
+    public void setScene(final String scene) {
+        this.report.setScene(scene);
+    }
+
+    @Override
+    public AdReport getReport() {
+        return report;
+    }
+
+    @Override
+    public void load() {
+        if (!isAdLoading()) {
+            super.load();
+            AdReportManager.getInstance().reportRequest(report);
+        }
+
+        dispatchLoadCallback();
+    }
+
+    @Override
+    public void load(final Context context) {
+        if (!isAdLoading()) {
+            super.load(context);
+            AdReportManager.getInstance().reportRequest(report);
+        }
+
+        dispatchLoadCallback();
+    }
+
+    @Override
+    public void setAdListener(ATRewardVideoListener callback) {
+        super.setAdListener(callback);
+        this.listener = callback;
+    }
+}

@@ -1,0 +1,15 @@
+package app.download;
+
+import java.io.File;
+
+public interface DownloadListener {
+    void onStart();
+
+    void onContentLength(long length);
+
+    void onError(int retryCount, String message);
+
+    void onProgress(int progress, long totalLength, long currentLength);
+
+    void onComplete(File file);
+}

@@ -1,0 +1,25 @@
+package com.jay.cocos.ad;
+
+import android.view.animation.Animation;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class AnimationImageView extends AppCompatImageView {
+
+    /**
+     * Cancelled and cleared on detach so a running animation does not outlive the window.
+     */
+    private Animation animation;
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animation != null) {
+            animation.cancel();
+            animation = null;
+        }
+    }
+
+    protected AnimationImageView() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jay.cocos.protocol;
+
+/**
+ * Final and empty; it holds no constants.
+ */
+public final class ProtocolConstants {
+}

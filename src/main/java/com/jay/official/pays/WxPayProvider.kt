@@ -1,0 +1,46 @@
+package com.jay.official.pays
+
+import android.app.Activity
+import com.jay.official.login.WxTool
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.xyz.base.channel.pay.PayResult
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class WxPayProvider: PayProvider<WxPayInfo> {
+    override var callback: ((PayResult) -> Unit)? = null
+    /**
+     * Resumes at once with a failure if WeChat is not installed; otherwise it suspends until
+     * callback is invoked.
+     */
+    override suspend fun pay(activity: Activity, request: PayRequest<WxPayInfo>) = suspendCancellableCoroutine { cancellable ->
+        val api = WxTool.instance.requireApi()
+        if (api.isWXAppInstalled.not()) {
+            cancellable.resume(PayResult(PayResult.PayCode.FAILURE.code.toString(),"您尚未安装微信客户端"))
+        } else {
+            // Inside apply, request still means the parameter, since PayReq has no payInfo field.
+            val request = PayReq().apply {
+                appId = request.payInfo.getAppid()
+                partnerId = request.payInfo.getPartnerid()
+                prepayId = request.payInfo.getPrepayid()
+                packageValue = request.payInfo.get_package()
+                nonceStr = request.payInfo.getNoncestr()
+                timeStamp = request.payInfo.getTimestamp()
+                sign = request.payInfo.getSign()
+            }
+            // Set before sendReq so an early result is caught. It resumes at most once, skips
+            // results after cancellation and clears itself.
+            callback = { result ->
+                if (cancellable.isActive) {
+                    cancellable.resume(result)
+                }
+                callback = null
+            }
+            api.sendReq(request)
+            // On cancellation the handler is dropped, so a late result goes nowhere.
+            cancellable.invokeOnCancellation {
+                callback = null
+            }
+        }
+    }
+}

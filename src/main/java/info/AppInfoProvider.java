@@ -1,0 +1,13 @@
+package info;
+
+public interface AppInfoProvider {
+    String getDeviceId();
+
+    String getAppId();
+
+    String getChannel();
+
+    String getSdkVersion();
+
+    String getUserId();
+}
