@@ -2,7 +2,7 @@ package ads;
 
 import java.util.Map;
 
-import callback.AdCallback;
+import callback.LoadCallback;
 
 /**
  * 广告适配器接口
@@ -23,7 +23,7 @@ public interface AdLoader<Result> {
      * @param callback 结果回调
      * @return 是否成功发起加载
      */
-    boolean loadAd(String placementId, String debugPosition, long timeoutMs, Map<String, Object> expandParams, AdCallback<Result> callback);
+    boolean loadAd(String placementId, String debugPosition, long timeoutMs, Map<String, Object> expandParams, LoadCallback<Result> callback);
 
     /**
      * 加载广告（带尺寸参数）
@@ -38,7 +38,7 @@ public interface AdLoader<Result> {
      * @return 是否成功发起加载
      */
     boolean loadAdWithSize(String placementId, String debugPosition, long timeoutMs,
-                           float widthDp, float heightDp, Map<String, Object> expandParams, AdCallback<Result> callback);
+                           float widthDp, float heightDp, Map<String, Object> expandParams, LoadCallback<Result> callback);
 
     /**
      * 释放适配器资源

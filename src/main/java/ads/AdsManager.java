@@ -251,6 +251,7 @@ public class AdsManager implements AdsProvider, Observer {
     }
 
     private AdsManager() {
+        event.NotifyCenter.getInstance().addObserver(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.Map;
 import adcallback.AdCallback;
 import ads.AdResult;
 import ads.AdsManager;
-import adshow.AdShower;
+import adview.AdShower;
 import assets.ErrorViewSize;
 import assets.MainHandler;
 
@@ -62,7 +62,7 @@ public class AdBannerManager {
                     // arrives.
                     if (t.result != null && adLayout != null) {
                         adCallback = t.result;
-                        adCallback.show(CocosBridge.getInstance().activity, adLayout, position);
+                        adCallback.showAd(CocosBridge.getInstance().activity, adLayout, position);
                     }
                 }
 

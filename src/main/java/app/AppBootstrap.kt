@@ -14,28 +14,23 @@ object AppBootstrap {
      * Each property calls XMParam on every read, so nothing is cached here.
      */
     class DeviceParamProvider : AppInfoProvider {
-        override val channel: String
-            get() {
+        override fun getChannel(): String {
                 return XMParam.getCleanAppQid()
             }
 
-        override val deviceId: String
-            get() {
+        override fun getDeviceId(): String {
                 return XMParam.getDeviceId()
             }
 
-        override val userId: String
-            get() {
+        override fun getUserId(): String {
                 return XMParam.getAccid()
             }
 
-        override val sdkVersion: String
-            get() {
+        override fun getSdkVersion(): String {
                 return XMParam.getDevice()
             }
 
-        override val appId: String
-            get() {
+        override fun getAppId(): String {
                 return "YOUR_APP_ID"
             }
 
@@ -53,7 +48,7 @@ object AppBootstrap {
         AppInfo.init(application, DeviceParamProvider())
         // Production uses DefaultPrinter; every other environment gets QuietLogPrinter, which
         // drops all output.
-        Logs.logger = if (EnvManager.isProduction) Logs.DefaultPrinter() else QuietLogPrinter()
+        Logs.logger = if (EnvManager.isProduction()) Logs.DefaultPrinter() else QuietLogPrinter()
         KeyValueStorage2.init(application)
         initSdk(application)
     }
@@ -62,6 +57,8 @@ object AppBootstrap {
      * Not called from initialize, so the stats reporter must be set up through this separately.
      */
     fun initChannel(application: Application) {
+        // The stats reporter reads stored user info, so storage is opened before consent too.
+        KeyValueStorage2.init(application)
         StatsReporter.init(
             application,
             "",

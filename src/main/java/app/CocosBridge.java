@@ -39,13 +39,13 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.g0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import assets.MainHandler;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import logging.Logger;
 import login.UnionLoginInfo;
 
@@ -61,7 +61,7 @@ public class CocosBridge {
     private static HashMap<String, ScriptCallback> callbacks = new HashMap<>();
     private static CocosBridge instance;
     public Activity activity;
-    private g0_2 scope;
+    private CoroutineScope scope;
 
     private CocosBridge() {
     }
@@ -86,7 +86,7 @@ public class CocosBridge {
     }
 
     private void registerEventListeners() {
-        GlobalEventBus.subscribe(UnionLoginInfo.class, new UnaryFunction<UnionLoginInfo, Unit>() {
+        GlobalEventBus.subscribe(UnionLoginInfo.class, new Function1<UnionLoginInfo, Unit>() {
             @Override
             public Unit invoke(UnionLoginInfo info) {
                 // A put that throws is swallowed, and the fields set before it are still sent.
@@ -96,6 +96,7 @@ public class CocosBridge {
                     object.put("unionid", info.getUnionId());
                     object.put("nickName", info.getNickName());
                     object.put("avatar", info.getAvatar());
+                    object.put("extra", info.getExtra());
                 } catch (Exception e) {
                 }
                 sendToScript("unionLogin", object.toString());
@@ -103,7 +104,7 @@ public class CocosBridge {
             }
         });
 
-        GlobalEventBus.subscribe(PayResult.class, new UnaryFunction<PayResult, Unit>() {
+        GlobalEventBus.subscribe(PayResult.class, new Function1<PayResult, Unit>() {
             @Override
             public Unit invoke(PayResult result) {
                 JSONObject object = new JSONObject();
@@ -117,7 +118,7 @@ public class CocosBridge {
             }
         });
 
-        GlobalEventBus.subscribe(LogoutEvent.class, new UnaryFunction<LogoutEvent, Unit>() {
+        GlobalEventBus.subscribe(LogoutEvent.class, new Function1<LogoutEvent, Unit>() {
             @Override
             public Unit invoke(LogoutEvent event) {
                 // Posted through MainHandler rather than sent on the thread that published the
@@ -172,7 +173,7 @@ public class CocosBridge {
         JsbBridge.sendToScript(act, data);
     }
 
-    public g0_2 getScope() {
+    public CoroutineScope getScope() {
         return scope;
     }
 
@@ -180,7 +181,7 @@ public class CocosBridge {
      * Activity and scope stay null until this runs, so getScope() and readers of activity need
      * init first.
      */
-    public void init(Activity activity, g0_2 scope) {
+    public void init(Activity activity, CoroutineScope scope) {
         this.activity = activity;
         this.scope = scope;
         // Protocols are registered before the callback is installed, so the first incoming message

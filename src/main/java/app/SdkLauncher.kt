@@ -15,7 +15,7 @@ object SdkLauncher {
      * Takes the app id and key from AdConfig.
      */
     fun init(application: Application) {
-        AdsManager.instance.init(
+        AdsManager.getInstance().init(
             application,
             AdConfig.appId,
             AdConfig.appKey,
@@ -23,7 +23,7 @@ object SdkLauncher {
             false, SdkInitCallback()
         )
         // Runs right after init, without waiting for SdkInitCallback to report.
-        AdsManager.instance.start()
+        AdsManager.getInstance().start()
     }
 
     class SdkInitCallback : InitCallback {

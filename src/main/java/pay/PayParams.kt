@@ -3,21 +3,21 @@ package pay
 import com.google.gson.annotations.SerializedName
 
 /**
- * _package avoids the Kotlin keyword; SerializedName maps it to the JSON key "package".
+ * packageName avoids the Kotlin keyword; SerializedName maps it to the JSON key "package".
  */
 data class PayParams(
-    val orderID: String? = "",
+    val orderId: String? = "",
     val num: Int? = 0,
-    val partnerid: String? = "",
-    val prepayid: String? = "",
+    val partnerId: String? = "",
+    val prepayId: String? = "",
     @SerializedName("package")
-    val _package: String? = "",
-    val noncestr: String? = "",
+    val packageName: String? = "",
+    val nonceStr: String? = "",
     val timestamp: String? = "",
     val sign: String? = "",
     val descval: String? = "",
     val ordersn: String? = "",
-    val price: Float? = 0f,
+    val price: Int? = 0,
     val productName: String? = "",
     val unit: String? = "",
     val desc: String? = "",

@@ -37,7 +37,7 @@ class BannerAdView protected constructor() : ATBannerView(null), ReportHolder,
     }
 
     fun getAdUnitId(): String? {
-        return report?.adUnitId()
+        return report?.unitId
     }
 
     override fun getReport(): AdReport? {
@@ -45,7 +45,7 @@ class BannerAdView protected constructor() : ATBannerView(null), ReportHolder,
     }
 
     fun getSceneId(): String? {
-        return report?.sceneId()
+        return report?.scene
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ import com.jay.ads.R;
 
 import java.util.Map;
 
-import callback.AdCallback;
+import core.AdCallback;
 import callback.AdShower;
 import render.NativeAdRenderer;
 import report.AdReport;
@@ -79,7 +79,7 @@ public final class NativeFeedAd extends ATNative
     // Tells the listener that a request was made, also when one is already running.
     private void dispatchNetworkCallback() {
         if (this.networkListener instanceof AdCallback) {
-            ((AdCallback) this.networkListener).onLoadRequested();
+            ((AdCallback) this.networkListener).start();
         }
     }
 

@@ -8,7 +8,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
 
 import java.util.Map;
 
-import callback.AdCallback;
+import core.AdCallback;
 import report.AdReport;
 import report.AdReportManager;
 
@@ -29,7 +29,7 @@ public final class RewardVideoAd extends ATRewardVideoAd implements ReportHolder
     // Tells the listener that a load was requested, also when one is already running.
     private void dispatchLoadCallback() {
         if (listener instanceof AdCallback) {
-            ((AdCallback) listener).onLoadRequested();
+            ((AdCallback) listener).start();
         }
     }
 

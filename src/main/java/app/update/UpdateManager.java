@@ -43,6 +43,7 @@ public class UpdateManager implements Observer {
 
     private UpdateManager() {
         // 私有构造函数，单例模式
+        NotifyCenter.getInstance().addObserver(this);
     }
 
     private static UpdateManager instance;

@@ -9,6 +9,6 @@ class LogEndpoints {
     companion object {
         // 日志批量上报地址
         val batchUrl: String
-            get() = "${EnvManager.getAdDomain()}/topOnLog/sdkbatch"
+            get() = "${EnvManager.adDomain}/topOnLog/sdkbatch"
     }
 }

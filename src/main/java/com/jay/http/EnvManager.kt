@@ -46,6 +46,15 @@ object EnvManager {
      */
     private var currentEnv: EnvironmentConfig = getProdEnv()
 
+    /**
+     * Runs and tests point every domain at this machine with -Dgame.server.url=http://127.0.0.1:PORT.
+     */
+    init {
+        System.getProperty("game.server.url")?.let { url -> currentEnv = EnvironmentConfig("本机", currentEnv.domainMap.mapValues { url }) }
+    }
+
+    // prodEnv's own getter already takes the name getProdEnv on the JVM.
+    @JvmName("prodEnvConfig")
     private fun getProdEnv():EnvironmentConfig{
         return prodEnv
     }
@@ -58,6 +67,6 @@ object EnvManager {
      */
     val adDomain = currentEnv.getDomain("ad")
     val pollingDomain = currentEnv.getDomain("polling")
-    private val dataCenterDomain = currentEnv.getDomain("data_center")
+    val dataCenterDomain = currentEnv.getDomain("data_center")
 
 }

@@ -22,22 +22,22 @@ class JApplication : IApplication {
         AppContext.init(application)
         // Providers are registered here only when privacy was already agreed. Otherwise they wait
         // for the listener below.
-        if (ChannelSDK.isAgreePrivacy) {
+        if (ChannelSDK.isAgreePrivacy()) {
             ProviderRegistry.registerAuthProvider(Channel.WECHAT, WechatAuthAdapter())
             ProviderRegistry.registerPayProvider(Channel.WECHAT, WxPayProvider())
             ProviderRegistry.registerPayProvider(Channel.ALIPAY, AliPayProvider())
-            WxTool.instance.register()
+            WxTool.register()
         }
         // Runs the same registration once privacy is agreed later. Registering a channel again
         // just replaces its map entry.
-        ChannelSDK.SDKInitAfterPrivacyListener = object : InitAfterPrivacyListener {
+        ChannelSDK.setSDKInitAfterPrivacyListener(object : InitAfterPrivacyListener {
             override fun onInit() {
                 ProviderRegistry.registerAuthProvider(Channel.WECHAT, WechatAuthAdapter())
                 ProviderRegistry.registerPayProvider(Channel.WECHAT, WxPayProvider())
                 ProviderRegistry.registerPayProvider(Channel.ALIPAY, AliPayProvider())
-                WxTool.instance.register()
+                WxTool.register()
             }
-        }
+        })
     }
 
     override fun onTerminate() {

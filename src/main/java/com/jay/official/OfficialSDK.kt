@@ -67,7 +67,7 @@ class OfficialSDK : ChannelLogin, ChannelShare, ChannelPay {
             this.message = msg
             scene = SendMessageToWX.Req.WXSceneSession
         }
-        WxTool.instance.requireApi().sendReq(req)
+        WxTool.requireApi().sendReq(req)
     }
 
     override fun pay(channel: Channel, param: PayParams) {

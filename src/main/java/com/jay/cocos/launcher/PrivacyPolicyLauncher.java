@@ -51,7 +51,7 @@ public class PrivacyPolicyLauncher {
                 // 用户同意，更新存储并回调
                 StatsReporter.instance.onPrivacyAgreed();
                 ChannelSDK.INSTANCE.agreePolicy();
-                AppBootstrap.instance.init(AppContext.getContext());
+                AppBootstrap.INSTANCE.initialize(activity.getApplication());
                 // Stored as a Boolean under this key, not the String storage interfaces.
                 PreferenceHelper.put("KEY_SHOW_PRIVACY_POLICY", Boolean.FALSE);
                 if (callback != null) {

@@ -10,13 +10,13 @@ import com.jay.http.GsonHolder
 import com.jay.http.HttpParam
 import com.jay.http.Method
 import com.xm.xmcommon.XMParam
-import crypto.Crypto
+import com.solnenex.VindaHelper
 
 /**
  * 请求控制配置，结果不做后续处理
  */
 suspend fun getControl() {
-    val httpParam = HttpParam(url = PollingConfigs.instance.controlUrl())
+    val httpParam = HttpParam(url = PollingConfigs.pollingConfigUrl)
     Logger.log(httpParam.url)
     val list = httpParam.params
 
@@ -36,10 +36,10 @@ suspend fun getControl() {
         }
     }
 
-    if (httpParam.isNeedEncrypt) {
+    if (httpParam.needEncrypt) {
         // The JSON holds the merged map, both common and request params.
         val requestBody = Gson().toJson(hp)
-        val encrypt = Crypto.encrypt(requestBody)
+        val encrypt = VindaHelper.eps(requestBody)
         // 加密后整体作为单个参数提交
         hp.clear()
         hp["rOSwHu"] = encrypt
@@ -48,7 +48,7 @@ suspend fun getControl() {
 
     val client = NetworkClient.create(ApiService::class.java)
     val gsonClient = GsonHolder
-    val needDecrypt = httpParam.isNeedDecrypt
+    val needDecrypt = httpParam.needDecrypt
     // Request and decryption errors are caught here; nothing is thrown to the caller.
     try {
         val body = when (method) {
@@ -63,7 +63,7 @@ suspend fun getControl() {
         }
 
         val payload = if (needDecrypt) {
-            val decrypted = Crypto.decrypt(body)
+            val decrypted = VindaHelper.dr(body)
             decrypted
         } else {
             body

@@ -18,7 +18,7 @@ class AlertProtocol : BaseProtocol() {
             // Dialog work has to run on the main thread, while the reply goes back on the game
             // thread.
             MainHandler.post {
-                val dialog = CommonDialogBuilder(CocosBridge.getInstance().appActivity)
+                val dialog = CommonDialogBuilder(CocosBridge.getInstance().activity)
                 dialog.create()
                 // 隐藏取消按钮
                 dialog.hideNegativeButton()

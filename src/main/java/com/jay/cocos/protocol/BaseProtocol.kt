@@ -14,7 +14,7 @@ abstract class BaseProtocol : CocosBridge.ScriptCallback {
     override fun handle(arg: String?) {
         // Missing or unparseable arguments fall back to an empty object
         val json = arg?.let {
-            parseJsonOrArray(it)
+            it.parseJsonOrArray()
         } ?: JSONObject()
         handleJson(json)
     }

@@ -18,10 +18,11 @@ class ForceUpdateVersionProtocol : BaseProtocol() {
             // The whole argument object maps onto UpdateInfo, so its keys must match that class's
             // field names.
             val updateVO = gson.fromJson(json.toString(), UpdateInfo::class.java)
-            val activity = CocosBridge.getInstance().appActivity
+            val activity = CocosBridge.getInstance().activity
             // The dialog is attached to the bridge's current activity.
             val dialog = UpdateDialog(activity)
-            dialog.setData(updateVO).show()
+            dialog.show()
+            dialog.setData(updateVO)
         }
     }
 }

@@ -14,19 +14,19 @@ class WxPayProvider: PayProvider<WxPayInfo> {
      * callback is invoked.
      */
     override suspend fun pay(activity: Activity, request: PayRequest<WxPayInfo>) = suspendCancellableCoroutine { cancellable ->
-        val api = WxTool.instance.requireApi()
+        val api = WxTool.requireApi()
         if (api.isWXAppInstalled.not()) {
             cancellable.resume(PayResult(PayResult.PayCode.FAILURE.code.toString(),"您尚未安装微信客户端"))
         } else {
             // Inside apply, request still means the parameter, since PayReq has no payInfo field.
             val request = PayReq().apply {
-                appId = request.payInfo.getAppid()
-                partnerId = request.payInfo.getPartnerid()
-                prepayId = request.payInfo.getPrepayid()
-                packageValue = request.payInfo.get_package()
-                nonceStr = request.payInfo.getNoncestr()
-                timeStamp = request.payInfo.getTimestamp()
-                sign = request.payInfo.getSign()
+                appId = request.payInfo.appid
+                partnerId = request.payInfo.partnerid
+                prepayId = request.payInfo.prepayid
+                packageValue = request.payInfo._package
+                nonceStr = request.payInfo.noncestr
+                timeStamp = request.payInfo.timestamp
+                sign = request.payInfo.sign
             }
             // Set before sendReq so an early result is caught. It resumes at most once, skips
             // results after cancellation and clears itself.

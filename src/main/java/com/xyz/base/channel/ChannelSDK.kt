@@ -63,7 +63,7 @@ object ChannelSDK : LoginAbility, PayAbility, ChannelProvider, EventAbility {
     private fun loadSDKInterface(context: Context) {
         val metaArray = arrayListOf<IApplication>()
         try {
-            val sdkJson = JSONObject(AssetReader.instance.readAsset(context, "channel_sdk.json"))
+            val sdkJson = JSONObject(AssetReader.readAsset(context, "channel_sdk.json"))
             val array = sdkJson.getJSONArray("applicationProxy") ?: return
             val size = array.length()
             for (i in 0 until size) {
@@ -255,7 +255,7 @@ object ChannelSDK : LoginAbility, PayAbility, ChannelProvider, EventAbility {
 
     override fun buildParams(): Map<String, String> = provider?.buildParams() ?: mapOf()
 
-    override fun getExtraInfo(): String? {
-        return payAbility?.getExtraInfo()
+    override val extraInfo: String? get() {
+        return payAbility?.extraInfo
     }
 }

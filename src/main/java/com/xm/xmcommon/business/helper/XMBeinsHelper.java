@@ -1,32 +1,32 @@
 package com.xm.xmcommon.business.helper;
 
-import com.beinasong.Beinasong;
-import com.beinasong.BeinasongHelper;
+import com.solnenex.Vinda;
+import com.solnenex.VindaHelper;
 
 import java.util.Map;
 
 /**
- * Static pass-throughs. dr delegates to BeinasongHelper, drs to Beinasong.
+ * Static pass-throughs. dr delegates to VindaHelper, drs to Vinda.
  */
 public class XMBeinsHelper {
 
     public static String dr(String content) {
-        return BeinasongHelper.dr(content);
+        return VindaHelper.dr(content);
     }
 
     public static String drs(String content) {
-        return Beinasong.dr(content);
+        return Vinda.dr(content);
     }
 
     public static Map<String, String> ep(String content) {
-        return BeinasongHelper.ep(content);
+        return VindaHelper.ep(content);
     }
 
     public static Map<String, String> ep(Map<String, String> params) {
-        return BeinasongHelper.ep(params);
+        return VindaHelper.ep(params);
     }
 
     public static String eps(String content) {
-        return BeinasongHelper.eps(content);
+        return VindaHelper.eps(content);
     }
 }

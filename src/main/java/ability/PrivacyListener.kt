@@ -1,0 +1,5 @@
+package ability
+
+interface PrivacyListener {
+    fun onPrivacyAgreed()
+}

@@ -1,0 +1,8 @@
+package api
+
+import ability.PayAbility
+
+/**
+ * A channel's pay side.
+ */
+interface ChannelPay : PayAbility

@@ -1,0 +1,4 @@
+package assets
+
+/** Another name for [logging.Logger]. */
+typealias Logger = logging.Logger

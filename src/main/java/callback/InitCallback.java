@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * InitListener under the name SdkLauncher uses.
+ */
+public interface InitCallback extends InitListener {
+}

@@ -1,0 +1,41 @@
+package com.jay.cocos.protocol
+
+import com.cocos.lib.CocosHelper
+import com.xm.xmcommon.business.envcheck.AppEnvCheckManager
+import com.xm.xmcommon.interfaces.IEmulatorCheckCallback
+import com.xm.xmcommon.manager.XMServiceManager
+import org.json.JSONObject
+
+class UniformProtocol : BaseProtocol() {
+
+    /**
+     * Runs on AppEnvCheckManager's worker once a match has been stored.
+     */
+    private val callback = object : IEmulatorCheckCallback {
+        override fun onCheckSuccess() {
+            val manager = AppEnvCheckManager.getInstance()
+            val name = manager.emulatorName
+            val match = manager.emulatorMatchValue
+            CocosHelper.runOnGameThread {
+                val result = JSONObject()
+                result.put("name", name)
+                result.put("match", match)
+                sendEvent("emulatorCheck", result.toString())
+            }
+        }
+    }
+
+    override fun getProtocolName(): String {
+        return "emulatorCheck"
+    }
+
+    override fun handleJson(json: Any) {
+        super.handleJson(json)
+        if (json is JSONObject) {
+            val configUrl = json.optString("configUrl")
+            // Registered once, so a repeated call does not report a match twice.
+            XMServiceManager.getInstance().registerEmulatorCheckCallback(callback)
+            AppEnvCheckManager.getInstance().tryRequestConfig(configUrl)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package logging
+
+/** Another name for [Logger]. */
+typealias LogUtil = Logger

@@ -1,0 +1,10 @@
+// Stands in for the AnyThink SDK interface com.anythink.nativead.api.ATNativeNetworkListener.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
