@@ -8,26 +8,6 @@ public class ATAdInfo {
         this.placementId = placementId;
     }
 
-    public String getTopOnPlacementId() {
-        return placementId;
-    }
-
-    public int getNetworkFirmId() {
-        return 0;
-    }
-
-    public String getAdsourceId() {
-        return "test";
-    }
-
-    public String getNetworkPlacementId() {
-        return "test_" + placementId;
-    }
-
-    public double getEcpm() {
-        return 0.0;
-    }
-
     @Override
     public String toString() {
         return "{\"topon_placement\":\"" + placementId + "\",\"adsource_id\":\"test\",\"ecpm\":0.0}";

@@ -11,17 +11,13 @@ public class XMParamFade {
     }
 
     public static class CustomParams {
-        private String platformId = "";
+        private final String platformId = "";
 
         /**
-         * Sent with the anti-addiction login; "" until the app sets it.
+         * Sent with the anti-addiction login; "" here: no platform id is given to this app.
          */
         public String getPlatformId() {
             return platformId;
-        }
-
-        public void setPlatformId(String platformId) {
-            this.platformId = platformId;
         }
     }
 }
