@@ -64,6 +64,7 @@ public class CocosBridge {
     private CoroutineScope scope;
 
     private CocosBridge() {
+        registerEventListeners();
     }
 
     /**
@@ -199,7 +200,6 @@ public class CocosBridge {
                 }
             }
         });
-        registerEventListeners();
     }
 
     /**

@@ -25,7 +25,7 @@ public class ApkFileUtils {
      */
     public static String getApkPath(String downloadUrl) {
         String fileName = HashUtils.hash(downloadUrl) + ".apk";
-        return getCacheDirPath() + "/" + fileName;
+        return AppContext.getContext().getFilesDir().getPath() + "/" + fileName;
     }
 
     /**

@@ -35,7 +35,7 @@ public class UpdateManager implements Observer {
 
     private int upgradeType = 2;
     public ProgressDialog progressDialog;
-    private int mode = 0;
+    private int mode = 1;
     private int downloadState = -1;
     private String downloadUrl = "";
     public boolean downloading = false;
@@ -248,7 +248,6 @@ public class UpdateManager implements Observer {
 
             @Override
             public void onStart() {
-                handler.sendEmptyMessage(3);
             }
 
             @Override

@@ -19,10 +19,15 @@ public class ATInterstitial extends ATBaseAd {
     }
 
     public void load() {
-        load(null);
+        fillTestAd();
     }
 
     public void load(Context context) {
+        fillTestAd();
+    }
+
+    // Not through load(Context): the project's override of it would count one load twice.
+    private void fillTestAd() {
         fill(() -> {
             if (listener != null) listener.onInterstitialAdLoaded();
         });

@@ -48,6 +48,11 @@ public class AppActivity extends CocosActivity {
         // The channel scope exists only after ChannelSDK.init, and the bridge needs it.
         ChannelSDK.INSTANCE.init(this);
         CocosBridge.getInstance().init(this, ChannelSDK.INSTANCE.getScope());
+    }
+
+    // Once per process: ChannelSDK keeps every listener added, so one per game screen would
+    // deliver each result again for every game screen opened before.
+    static {
         ChannelSDK.INSTANCE.setChannelSDKListener(new ChannelResultForwarder());
     }
 

@@ -500,7 +500,6 @@ public class XMAntiAddictionSocketManager {
         Message msg = mHandler.obtainMessage();
         msg.what = CODE_REAL_NAME_AUTHENTICATION_TIME_TIMEOUT;
         msg.obj = messageId;
-        mHandler.sendMessageDelayed(msg, DELAY_REAL_NAME_AUTHENTICATION_TIMEOUT);
         int state = XMWebSocketManager.getInstance().getSocketState("anti_addiction");
         // 2: 已连接, 1: 连接中
         if (state == 2) {
@@ -523,6 +522,7 @@ public class XMAntiAddictionSocketManager {
                 }
             });
         }
+        mHandler.sendMessageDelayed(msg, DELAY_REAL_NAME_AUTHENTICATION_TIMEOUT);
     }
 
 

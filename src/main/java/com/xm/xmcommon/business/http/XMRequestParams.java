@@ -64,6 +64,21 @@ public class XMRequestParams {
             return this;
         }
 
+        public Builder setRetryCount(int retryCount) {
+            params.retryCount = retryCount;
+            return this;
+        }
+
+        public Builder setEp(boolean ep) {
+            params.ep = ep;
+            return this;
+        }
+
+        public Builder setDr(boolean dr) {
+            params.dr = dr;
+            return this;
+        }
+
         public XMRequestParams build() {
             return params;
         }
