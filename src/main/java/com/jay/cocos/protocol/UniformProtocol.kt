@@ -1,5 +1,6 @@
 package com.jay.cocos.protocol
 
+import app.CocosBridge
 import com.cocos.lib.CocosHelper
 import com.xm.xmcommon.business.envcheck.AppEnvCheckManager
 import com.xm.xmcommon.interfaces.IEmulatorCheckCallback
@@ -9,18 +10,21 @@ import org.json.JSONObject
 class UniformProtocol : BaseProtocol() {
 
     /**
-     * Runs on AppEnvCheckManager's worker once a match has been stored.
+     * Runs on AppEnvCheckManager's worker once a match has been stored. One per process: XMServiceManager
+     * keeps every callback, and the bridge makes a new protocol each time the game screen opens.
      */
-    private val callback = object : IEmulatorCheckCallback {
-        override fun onCheckSuccess() {
-            val manager = AppEnvCheckManager.getInstance()
-            val name = manager.emulatorName
-            val match = manager.emulatorMatchValue
-            CocosHelper.runOnGameThread {
-                val result = JSONObject()
-                result.put("name", name)
-                result.put("match", match)
-                sendEvent("emulatorCheck", result.toString())
+    private companion object {
+        private val callback = object : IEmulatorCheckCallback {
+            override fun onCheckSuccess() {
+                val manager = AppEnvCheckManager.getInstance()
+                val name = manager.emulatorName
+                val match = manager.emulatorMatchValue
+                CocosHelper.runOnGameThread {
+                    val result = JSONObject()
+                    result.put("name", name)
+                    result.put("match", match)
+                    CocosBridge.getInstance().sendToScript("emulatorCheck", result.toString())
+                }
             }
         }
     }

@@ -82,11 +82,10 @@ public class XmEnvCheckTest {
         check(); // still in flight: does nothing
         await(() -> !checks.isEmpty());
         settle();
-        for (String data : checks) { // one per emulatorCheck protocol the bridge ever registered
-            JSONObject result = new JSONObject(data);
-            assertEquals("emuA", result.getString("name"));
-            assertEquals("field = java.lang.Integer.MAX_VALUE", result.getString("match"));
-        }
+        assertEquals(1, checks.size()); // once, however often the game screen opened before
+        JSONObject result = new JSONObject(checks.get(0));
+        assertEquals("emuA", result.getString("name"));
+        assertEquals("field = java.lang.Integer.MAX_VALUE", result.getString("match"));
         assertEquals("emuA", AppEnvCheckManager.getInstance().getEmulatorName());
 
         check(); // fetched once: a later call does nothing
