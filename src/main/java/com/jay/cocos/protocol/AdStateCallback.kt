@@ -2,6 +2,7 @@ package com.jay.cocos.protocol
 
 import ads.AdResult
 import callback.AdCallback
+import org.json.JSONObject
 
 /**
  * Reports a shown ad's end through postState: 1 when the ad's result is true (rewarded, or the
@@ -24,3 +25,9 @@ class AdStateCallback(
         protocol.postState(protocol.getProtocolName(), -1, desc ?: "", tag)
     }
 }
+
+/**
+ * A shown ad's custom data, as bannerAd builds it: the script's pageType and gameType.
+ */
+internal fun adCustomData(json: JSONObject) =
+    hashMapOf<String, Any>("page_type" to json.optString("pageType"), "game_type" to json.optString("gameType"))

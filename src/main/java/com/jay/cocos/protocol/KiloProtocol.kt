@@ -13,16 +13,12 @@ class KiloProtocol : CallbackProtocol() {
     override fun handleJson(json: Any) {
         super.handleJson(json)
         if (json is JSONObject) {
-            val gameType = json.optString("gameType")
-            val map = HashMap<String, Any>()
-            map["page_type"] = json.optString("pageType")
-            map["game_type"] = gameType
             AdsManager.getInstance().showRewardedVideo(
                 CocosBridge.getInstance().activity,
                 json.optString("adId"),
-                gameType,
+                json.optString("gameType"),
                 0L,
-                map,
+                adCustomData(json),
                 AdStateCallback(this, json.optString("tag"), "rewarded")
             )
         }

@@ -13,15 +13,11 @@ class LimaProtocol : CallbackProtocol() {
     override fun handleJson(json: Any) {
         super.handleJson(json)
         if (json is JSONObject) {
-            val gameType = json.optString("gameType")
-            val map = HashMap<String, Any>()
-            map["page_type"] = json.optString("pageType")
-            map["game_type"] = gameType
             AdsManager.getInstance().showInterstitial(
                 CocosBridge.getInstance().activity,
                 json.optString("adId"),
-                gameType,
-                map,
+                json.optString("gameType"),
+                adCustomData(json),
                 AdStateCallback(this, json.optString("tag"), "video end")
             )
         }
