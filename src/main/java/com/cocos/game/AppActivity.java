@@ -93,6 +93,12 @@ public class AppActivity extends CocosActivity {
     }
 
     @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        SDKWrapper.shared().onLowMemory();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         SDKWrapper.shared().onNewIntent(intent);

@@ -71,19 +71,20 @@ final class ChannelHost {
         return toWeChat.getExtras();
     }
 
-    /** WeChat answers: the response, sent the way WeChat sends it, reaches the app's WXEntryActivity. */
-    static WXEntryActivity answerFromWeChat(BaseResp resp) {
+    /** WeChat answers: the response, sent the way WeChat sends it, reaches the app's entry activity. */
+    static <T extends WXEntryActivity> T answerFromWeChat(BaseResp resp, Class<T> entryClass) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entryClass.getSimpleName();
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         Intent answer = shadowOf(app).getNextStartedActivity();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        T entry = Robolectric.buildActivity(entryClass, answer).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return entry;
     }

@@ -56,7 +56,7 @@ public class ChannelLoginTest {
         SendAuth.Resp granted = new SendAuth.Resp();
         granted.errCode = BaseResp.ErrCode.ERR_OK;
         granted.code = "code-42";
-        WXEntryActivity entry = ChannelHost.answerFromWeChat(granted);
+        WXEntryActivity entry = ChannelHost.answerFromWeChat(granted, WXEntryActivity.class);
         assertTrue(entry.isFinishing());
         assertEquals(Collections.singletonList("unionLogin {\"openid\":\"\",\"unionid\":\"\",\"nickName\":\"\","
                 + "\"avatar\":\"\",\"extra\":\"{\\\"wxCode\\\":\\\"code-42\\\"}\"}"), toScript);
@@ -67,7 +67,7 @@ public class ChannelLoginTest {
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         denied.code = "code-43";
-        assertTrue(ChannelHost.answerFromWeChat(denied).isFinishing());
+        assertTrue(ChannelHost.answerFromWeChat(denied, WXEntryActivity.class).isFinishing());
         assertEquals("[]", toScript.toString());
 
         // OfficialSDK.autoLogin is empty: the action is taken quietly

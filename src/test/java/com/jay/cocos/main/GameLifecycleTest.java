@@ -58,9 +58,10 @@ public class GameLifecycleTest {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         game.pause().stop().restart().resume();
         assertTrue(fullScreen(window));
+        game.get().onLowMemory();
 
         game.pause().stop().destroy();
-        assertEquals("[init, onStart, onResume, onPause, onStop, onRestart, onStart, onResume, onPause, onStop, onDestroy]",
+        assertEquals("[init, onStart, onResume, onPause, onStop, onRestart, onStart, onResume, onLowMemory, onPause, onStop, onDestroy]",
                 steps.toString());
     }
 }

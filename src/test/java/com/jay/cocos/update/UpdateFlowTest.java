@@ -127,12 +127,11 @@ public class UpdateFlowTest {
         assertEquals("content://com.xyz.cnChess.fileprovider/files/" + file.getName(), intent.getData().toString());
     }
 
-    private void setVersions(File archive, String archiveVersion, String installedVersion) {
+    private void setArchiveVersion(File archive, String version) {
         PackageInfo info = new PackageInfo();
         info.packageName = app.getPackageName();
-        info.versionName = archiveVersion;
+        info.versionName = version;
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(archive.getPath(), info);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = installedVersion;
     }
 
     @Test
@@ -212,13 +211,14 @@ public class UpdateFlowTest {
         String url = server.url("/ready.apk").toString();
         File ready = apkFile(url);
         Files.write(ready.toPath(), apk);
-        setVersions(ready, "5.0.0", "1.0.0");
+        setArchiveVersion(ready, "5.0.0");
         offer(2, url, "5.0.0").findViewById(R.id.update).performClick();
         idle();
         assertInstallerFor(shadowOf(app).getNextStartedActivity(), ready);
         assertTrue(ready.exists());
 
-        setVersions(ready, "1.0.0", "1.0.0");
+        // the version the app is built with (its manifest)
+        setArchiveVersion(ready, "1.0.0");
         offer(2, url, "1.0.0").findViewById(R.id.update).performClick();
         idle();
         assertFalse(ready.exists());
