@@ -148,7 +148,7 @@ public class AdsManager implements AdsProvider, Observer {
 
     @Override
     public void init(Application context, String appId, String appKey,
-                     boolean withLogs, boolean isDebug, InitListener listener) {
+                     boolean isDebug, boolean withLogs, InitListener listener) {
         // 已初始化则直接回调成功
         if (initialized.get()) {
             if (listener != null) listener.onSuccess();

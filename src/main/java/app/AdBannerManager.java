@@ -59,8 +59,11 @@ public class AdBannerManager {
                     }
 
                     // The ad is kept and shown only when a layout exists when the callback
-                    // arrives.
+                    // arrives; one shown by an overlapping request is destroyed first.
                     if (t.result != null && adLayout != null) {
+                        if (adCallback != null) {
+                            adCallback.onDestroy();
+                        }
                         adCallback = t.result;
                         adCallback.showAd(CocosBridge.getInstance().activity, adLayout, position);
                     }

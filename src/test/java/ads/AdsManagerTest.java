@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.AppBootstrap;
@@ -85,6 +86,13 @@ public class AdsManagerTest {
         JsbBridge.sendToNative("hideBannerAd", "{}");
         shadowOf(Looper.getMainLooper()).idle();
         JsbBridge.setScriptListener(null);
+    }
+
+    @Test
+    public void initTakesDebugAndLogFlagsInTheInterfaceOrder() {
+        AdsProvider ads = AdsManager.getInstance();
+        ads.init(RuntimeEnvironment.getApplication(), "app", "key", false, true, null);
+        assertTrue(ShadowLog.getLogsForTag("ads").stream().anyMatch(log -> log.msg.startsWith("topon device info")));
     }
 
     @SuppressWarnings("unchecked")

@@ -140,6 +140,8 @@ public final class NativeFeedAd extends ATNative
             }
         } catch (Exception e) {
             Log.e(logTag.concat("render"), e.getMessage());
+            onDestroy();
+            return false;
         }
 
         ATNative.entryAdScenario(getPlacementId(), scene);
@@ -288,6 +290,9 @@ public final class NativeFeedAd extends ATNative
         }
 
         nativeAd = null;
+        if (nativeView != null && nativeView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) nativeView.getParent()).removeView(nativeView);
+        }
         nativeView = null;
         adContentView = null;
         eventListener = null;

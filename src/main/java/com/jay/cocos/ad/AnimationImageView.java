@@ -1,5 +1,7 @@
 package com.jay.cocos.ad;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.animation.Animation;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -19,7 +21,7 @@ public class AnimationImageView extends AppCompatImageView {
         }
     }
 
-    protected AnimationImageView() {
-        super(null);
+    public AnimationImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ads.anythink.NativeFeedAd;
 import app.AdBannerManager;
 import app.AppBootstrap;
 
@@ -114,6 +116,19 @@ public class AdsBridgeTest {
         assertNotSame(first, layouts.get(0));
         assertNull(first.getParent());
         assertNotNull(findText(layouts.get(0), "Test ad"));
+    }
+
+    @Test
+    public void nativeAdShownAgainInItsContainerReplacesTheFirst() {
+        FrameLayout container = new FrameLayout(activity);
+        container.setLayoutParams(new FrameLayout.LayoutParams(320, 50));
+        NativeFeedAd ad = new NativeFeedAd(activity, "feed", "banner-1", "home", 320, 50, null);
+        for (int i = 0; i < 2; i++) {
+            ad.makeAdRequest();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ad.showAd(activity, container, ""));
+        }
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
