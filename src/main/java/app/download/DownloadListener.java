@@ -12,4 +12,8 @@ public interface DownloadListener {
     void onProgress(int progress, long totalLength, long currentLength);
 
     void onComplete(File file);
+
+    /** The download has ended: after onComplete, onError, or a cancel. */
+    default void onFinish() {
+    }
 }

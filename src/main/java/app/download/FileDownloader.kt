@@ -57,6 +57,7 @@ class FileDownloader(
 
         if (tmp.exists()) tmp.delete()
 
+        mainHandler.post { listener.onStart() }
         enqueueDownload(url, tmp, target, listener, retryCount = 0)
     }
 
@@ -191,7 +192,7 @@ class FileDownloader(
     }
 
     private fun postComplete(listener: DownloadListener) {
-        mainHandler.post { listener.onStart() }
+        mainHandler.post { listener.onFinish() }
     }
 
     private fun postContentLength(listener: DownloadListener, length: Long) {

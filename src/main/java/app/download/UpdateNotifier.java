@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -149,6 +150,7 @@ public class UpdateNotifier {
             // 刷新通知
             mNotificationManager.notify(notificationId, mNotification);
         } catch (Exception e){
+            Log.e("UpdateNotifier", "updateProgress failed", e);
         }
     }
 

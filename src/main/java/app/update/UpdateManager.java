@@ -237,6 +237,8 @@ public class UpdateManager implements Observer {
         }
 
         String fileName = HashUtils.hash(downloadUrl) + ".apk";
+        // Set now, not when the start message arrives, so a second quick request is blocked.
+        downloading = true;
 
         FileDownloader downloader = new FileDownloader(
                 AppContext.getContext(),

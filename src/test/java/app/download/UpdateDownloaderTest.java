@@ -15,7 +15,9 @@ import com.jay.http.GameServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.update.UpdateManager;
@@ -113,6 +115,45 @@ public class UpdateDownloaderTest {
         assertEquals(6, server.getRequestCount());
         assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(app.getFilesDir(), HashUtils.hash(retried) + ".apk").toPath())));
         assertEquals(started, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void listenerHearsStartFirstAndFinishLast() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
+        List<String> events = new ArrayList<>();
+        new FileDownloader(app, null, 0, 0L).download(server.url("/events.apk").toString(), "events.apk",
+                new DownloadListener() {
+                    @Override
+                    public void onStart() {
+                        events.add("start");
+                    }
+
+                    @Override
+                    public void onContentLength(long length) {
+                        events.add("length");
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        events.add("error");
+                    }
+
+                    @Override
+                    public void onProgress(int progress, long bytes, long total) {
+                    }
+
+                    @Override
+                    public void onComplete(File file) {
+                        events.add("complete");
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        events.add("finish");
+                    }
+                });
+        waitUntil(() -> events.contains("complete"));
+        assertEquals("[start, length, complete, finish]", events.toString());
     }
 
     @Test
