@@ -11,11 +11,12 @@ object AssetReader {
         val builder = StringBuilder()
         try {
             val assetManager = context.getAssets()
-            val reader = BufferedReader(InputStreamReader(assetManager.open(fileName)))
-            var line: String? = null
-            // Lines are appended without separators, so line breaks in the asset are lost.
-            while ({ line = reader.readLine(); line }() != null) {
-                builder.append(line)
+            BufferedReader(InputStreamReader(assetManager.open(fileName))).use { reader ->
+                var line: String? = null
+                // Lines are appended without separators, so line breaks in the asset are lost.
+                while ({ line = reader.readLine(); line }() != null) {
+                    builder.append(line)
+                }
             }
         } catch (e: IOException) {
             // 如果读取发生错误,则清空字符串构建器

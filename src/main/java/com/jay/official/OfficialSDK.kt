@@ -53,8 +53,11 @@ class OfficialSDK : ChannelLogin, ChannelShare, ChannelPay {
 
     override fun share(bm: Bitmap, title: String?, description: String?, url: String?) {
         val outputStream = ByteArrayOutputStream()
-        // The JPEG at quality 60 is used only as thumbData. The full bitmap goes in WXImageObject.
-        bm.compress(Bitmap.CompressFormat.JPEG, 60, outputStream)
+        // The JPEG at quality 60 is used only as thumbData, scaled to at most 150 px a side to stay
+        // within WeChat's 64 KB thumbnail limit. The full bitmap goes in WXImageObject.
+        val scale = minOf(1f, 150f / maxOf(bm.width, bm.height))
+        Bitmap.createScaledBitmap(bm, maxOf(1, (bm.width * scale).toInt()), maxOf(1, (bm.height * scale).toInt()), true)
+            .compress(Bitmap.CompressFormat.JPEG, 60, outputStream)
 
         val mediaObject = WXImageObject(bm)
         val msg = WXMediaMessage().apply {

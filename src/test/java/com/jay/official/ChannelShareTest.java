@@ -14,8 +14,10 @@ import android.util.Base64;
 import com.cocos.lib.JsbBridge;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.xyz.base.channel.ChannelSDK;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,5 +63,24 @@ public class ChannelShareTest {
                 + Base64.encodeToString("no image".getBytes("UTF-8"), Base64.NO_WRAP) + "\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A screen-sized picture as shareImage hands it on once decoded (the test host decodes no pixels). */
+    @Test
+    public void screenSizedPictureGoesToWeChatWithThumbnailWithinItsLimit() throws Exception {
+        ChannelHost.installWeChat();
+        ChannelHost.startGameAfterConsent((act, data) -> { });
+        Bitmap screenshot = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Random noise = new Random(5);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                screenshot.setPixel(x, y, 0xff000000 | noise.nextInt(0x1000000));
+            }
+        }
+
+        ChannelSDK.INSTANCE.share(screenshot, "share", "invite", "invite");
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req(ChannelHost.sentToWeChat());
+        assertTrue(req.message.thumbData.length <= 65536);
     }
 }
