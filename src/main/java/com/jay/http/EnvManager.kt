@@ -59,7 +59,7 @@ object EnvManager {
         return prodEnv
     }
 
-    fun isProduction() = false
+    fun isProduction() = currentEnv === prodEnv
 
     /**
      * Read once when the object is built, so these must stay declared after currentEnv. Later

@@ -18,8 +18,8 @@ public class XMOaidFlavor implements IOaidFlavor {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Set when the timeout fires and never cleared, so any later OnSupport on this singleton is
-     * ignored.
+     * Set when the timeout fires and cleared by the next initOaidSdk, so a late OnSupport of the
+     * timed-out call is ignored.
      */
     private boolean isInitSdkTimeout = false;
 
@@ -88,7 +88,10 @@ public class XMOaidFlavor implements IOaidFlavor {
 
     @Override
     public void initOaidSdk(final Context context, final IXMOaIdSupplier callback) {
+        isInitSdkTimeout = false;
         try {
+            // Armed before InitSdk, so an OnSupport delivered inside InitSdk cancels it.
+            executeDelayTimeOutTask(context, callback, "initSdk timeout");
             final int result = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
@@ -125,16 +128,14 @@ public class XMOaidFlavor implements IOaidFlavor {
                     }
                 }
             });
-            // These return codes take the fallback at once. Any other code waits up to
-            // GLOBAL_TIMEOUT (10 s) for OnSupport.
+            // These return codes take the fallback at once, which cancels the timeout. Any other
+            // code waits up to GLOBAL_TIMEOUT (10 s) for OnSupport.
             if (result == 1008611 || result == 1008612 || result == 1008613 || result == 1008615) {
                 /*
                  * 返回值参考 <b>InitSdk返回值</b>
                  *
                  */
                 onErrorMsgCallback(context, callback, "initSdk errorCode = " + result);
-            } else {
-                executeDelayTimeOutTask(context, callback, "initSdk timeout");
             }
 
         } catch (Throwable e) {

@@ -169,8 +169,9 @@ public class XMAntiAddictionSocketManager {
     //建立链接
     public void onLogin(IAntiAddictionCallback callback) {
         this.antiAddictionCallback = callback;
-        // The reconnect resets closeReason to IDLE via closeSocket, but not if it returns early on
-        // an empty account id or a pending fetch.
+        // Reconnects are wanted again, also when prepareToConnectSocket returns early on an empty
+        // account id or a pending fetch, whose address is then used.
+        closeReason = CloseReason.IDLE;
         prepareToConnectSocket();
     }
 
@@ -494,8 +495,10 @@ public class XMAntiAddictionSocketManager {
         this.realNameAuthenticationCallback = callback;
         // The current time in ms serves as the request id and as reqID on the wire.
         final String messageId = String.valueOf(System.currentTimeMillis());
+        // A new request replaces the callback and the previous request's id and timeout, so a
+        // late reply to the previous request is dropped.
+        messageIdList.clear();
         messageIdList.add(messageId);
-        // A new request replaces the callback and the previous request's timeout.
         mHandler.removeMessages(CODE_REAL_NAME_AUTHENTICATION_TIME_TIMEOUT);
         Message msg = mHandler.obtainMessage();
         msg.what = CODE_REAL_NAME_AUTHENTICATION_TIME_TIMEOUT;

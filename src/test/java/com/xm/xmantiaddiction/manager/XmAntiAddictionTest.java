@@ -18,6 +18,8 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import account.Account;
@@ -51,6 +53,8 @@ public class XmAntiAddictionTest {
     private final List<JSONObject> frames = new CopyOnWriteArrayList<>();
     private final List<String> toScript = new CopyOnWriteArrayList<>();
     private volatile WebSocket socket;
+    /** While set, the socket address is answered only once it opens. */
+    private volatile CountDownLatch addressGate;
     private ActivityController<AppActivity> game;
 
     @Before
@@ -82,6 +86,11 @@ public class XmAntiAddictionTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/anti-addiction/socket-address")) {
                     addressRequests.incrementAndGet();
+                    try {
+                        if (addressGate != null) addressGate.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
                     return new MockResponse().setBody("{\"data\":\"ws://127.0.0.1:" + port + "/ws\"}");
                 }
                 if (request.getPath().startsWith("/ws")) {
@@ -246,6 +255,19 @@ public class XmAntiAddictionTest {
     }
 
     @Test
+    public void loginAgainAfterLogoutWhileAddressIsFetchedConnects() throws Exception {
+        addressGate = new CountDownLatch(1);
+        send("userInfo", "{\"accid\":\"acc-7\",\"token\":\"tk\",\"roleId\":\"r1\"}");
+        send("antiAddiction", "{}");
+        await(() -> addressRequests.get() == 1);
+        send("logout", "{}");
+        send("userInfo", "{\"accid\":\"acc-7\",\"token\":\"tk\",\"roleId\":\"r1\"}");
+        send("antiAddiction", "{}");
+        addressGate.countDown();
+        await(() -> count("10005") == 1);
+    }
+
+    @Test
     public void realNameAuthWhenConnectedReportsReplyOrTimeout() throws Exception {
         loginAndConnect();
         validLoginReply();
@@ -280,6 +302,25 @@ public class XmAntiAddictionTest {
         assertEquals(2, script("realNameAuth").size());
         idleFor(1);
         assertEquals("{\"status\":\"-1\",\"msg\":\"\"}", script("realNameAuth").get(2));
+    }
+
+    @Test
+    public void newRealNameRequestDropsReplyToThePreviousOne() throws Exception {
+        loginAndConnect();
+        validLoginReply();
+        send("realNameAuth", "{\"name\":\"张三\",\"idNum\":\"110101199001011234\"}");
+        await(() -> count("10009") == 1);
+        String firstId = last("10009").getJSONObject("data").getString("reqID");
+        idleFor(1);
+        send("realNameAuth", "{\"name\":\"李四\",\"idNum\":\"110101200001011234\"}");
+        await(() -> count("10009") == 2);
+
+        serverSends("10010", new JSONObject().put("reqID", firstId).put("status", "1"));
+        serverSends("10010", new JSONObject().put("reqID", last("10009").getJSONObject("data").getString("reqID"))
+                .put("status", "2"));
+        await(() -> !script("realNameAuth").isEmpty());
+        settle();
+        assertEquals("[{\"status\":\"2\",\"msg\":\"\"}]", script("realNameAuth").toString());
     }
 
     @Test

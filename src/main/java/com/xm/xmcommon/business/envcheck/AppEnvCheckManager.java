@@ -26,8 +26,8 @@ public class AppEnvCheckManager {
     private static AppEnvCheckManager manager;
 
     /**
-     * isRequesting is cleared inside XMRequestCallback methods, which XMHttpRequestManager posts
-     * to the main thread. fetchConfigSuccess is set on the XMThreadManager worker.
+     * isRequesting is cleared in onFailure, which XMHttpRequestManager posts to the main thread,
+     * or on the XMThreadManager worker after it has set fetchConfigSuccess.
      */
     private boolean isRequesting = false;
     private boolean fetchConfigSuccess = false;
@@ -186,7 +186,6 @@ public class AppEnvCheckManager {
 
             @Override
             public void onSuccess(final String result) {
-                isRequesting = false;
                 // Parsing and the reflection and file checks run off the main thread.
                 XMThreadManager.execute(new Runnable() {
                     @Override
@@ -220,6 +219,7 @@ public class AppEnvCheckManager {
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
+                        isRequesting = false;
                     }
                 });
             }
