@@ -2,12 +2,14 @@ package app;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class ActivityTracker {
 
-    private static List<Activity> activities = new ArrayList<>();
+    // Weakly held, so a destroyed activity can still be collected.
+    private static Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static void register(Activity activity) {
         // Null and already registered activities are skipped, so each appears once.

@@ -1,6 +1,7 @@
 package app
 
 import android.app.Application
+import android.os.Build
 import com.jay.base.storage.KeyValueStorage2
 import com.jay.http.EnvManager
 import com.xm.xmcommon.XMParam
@@ -27,7 +28,7 @@ object AppBootstrap {
             }
 
         override fun getSdkVersion(): String {
-                return XMParam.getDevice()
+                return Build.VERSION.SDK_INT.toString()
             }
 
         override fun getAppId(): String {

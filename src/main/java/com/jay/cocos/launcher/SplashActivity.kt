@@ -12,12 +12,14 @@ class SplashActivity : BaseActivity() {
 
     private var hasResumed = false
 
+    private val jump = Runnable { jumpToGame(this) }
+
     /**
      * 延迟 1 秒后跳转到游戏页面。
      */
     private fun scheduleJump() {
-        // Waits 1000 ms on the main handler before opening the game screen.
-        MainHandler.getHandler().postDelayed({ jumpToGame(this) }, 1000)
+        // Waits 1000 ms on the main handler before opening the game screen; onDestroy cancels it.
+        MainHandler.getHandler().postDelayed(jump, 1000)
     }
 
     /**
@@ -44,6 +46,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        MainHandler.getHandler().removeCallbacks(jump)
     }
 
     override fun onPause() {

@@ -103,11 +103,13 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
         } else if (view.getId() == R.id.l) {
             try {
                 if (agreeCheckBox != null) {
+                    // Once checked, further taps do nothing, so the listener runs once.
+                    if (agreeCheckBox.isSelected()) {
+                        return;
+                    }
                     // The checked image is shown first and onAgree runs 500 ms later, so the
                     // change is visible before the listener acts.
                     agreeCheckBox.setImageResource(R.drawable.b);
-                    // Every tap posts another delayed onAgree, so quick repeated taps call the
-                    // listener more than once.
                     agreeCheckBox.postDelayed(new Runnable() {
                         @Override
                         public void run() {
