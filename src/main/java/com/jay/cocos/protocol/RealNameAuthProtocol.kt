@@ -6,7 +6,7 @@ import com.xm.xmantiaddiction.interfaces.IRealNameAuthenticationCallback
 import com.xm.xmantiaddiction.manager.XMAntiAddictionSocketManager
 import org.json.JSONObject
 
-class RomeoProtocol : BaseProtocol() {
+class RealNameAuthProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "realNameAuth"
     }

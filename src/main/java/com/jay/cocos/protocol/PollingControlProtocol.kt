@@ -4,7 +4,7 @@ import app.CocosBridge
 import com.jay.cocos.polling.getControl
 import kotlinx.coroutines.launch
 
-class WhiskeyProtocol : BaseProtocol() {
+class PollingControlProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "pollingControl"
     }

@@ -2,7 +2,7 @@ package com.jay.cocos.protocol
 
 import app.AdBannerManager
 
-class MikeProtocol : BaseProtocol() {
+class HideBannerAdProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "hideBannerAd"
     }

@@ -6,7 +6,7 @@ import com.xm.xmantiaddiction.interfaces.IAntiAddictionCallback
 import com.xm.xmantiaddiction.manager.XMAntiAddictionSocketManager
 import org.json.JSONObject
 
-class QuebecProtocol : BaseProtocol() {
+class AntiAddictionProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "antiAddiction"
     }

@@ -3,7 +3,7 @@ package com.jay.cocos.protocol
 import com.xm.xmcommon.XMParam
 import org.json.JSONObject
 
-class VictorProtocol : BaseProtocol() {
+class DeviceInfoProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "deviceInfo"
     }

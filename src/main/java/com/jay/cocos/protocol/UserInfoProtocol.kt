@@ -6,7 +6,7 @@ import com.jay.base.storage.KeyValueStorage2
 import com.jay.user.bean.UserInfo
 import org.json.JSONObject
 
-class OscarProtocol : BaseProtocol() {
+class UserInfoProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "userInfo"
     }

@@ -4,7 +4,7 @@ import ads.AdsManager
 import app.CocosBridge
 import org.json.JSONObject
 
-class KiloProtocol : CallbackProtocol() {
+class RewardVideoAdProtocol : CallbackProtocol() {
 
     override fun getProtocolName(): String {
         return "rewardVideoAd"

@@ -7,7 +7,7 @@ import com.xm.thirdsdk.amdid.IdSupplierWrapper
 import com.xm.thirdsdk.amdid.XMOaidFlavor
 import org.json.JSONObject
 
-class ZuluProtocol : BaseProtocol() {
+class OaidProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "oaid"
     }

@@ -4,7 +4,7 @@ import ads.AdsManager
 import app.CocosBridge
 import org.json.JSONObject
 
-class LimaProtocol : CallbackProtocol() {
+class InterstitialAdProtocol : CallbackProtocol() {
 
     override fun getProtocolName(): String {
         return "interstitialAd"

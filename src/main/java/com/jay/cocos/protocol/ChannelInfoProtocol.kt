@@ -3,7 +3,7 @@ package com.jay.cocos.protocol
 import app.ChannelInfo
 import org.json.JSONObject
 
-class XrayProtocol : BaseProtocol() {
+class ChannelInfoProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "channelInfo"
     }

@@ -5,7 +5,7 @@ import app.CocosBridge
 import com.jay.cocos.web.CommonWebActivity
 import org.json.JSONObject
 
-class BuiltInConverterFactory : BaseProtocol() {
+class OpenWebProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "openWeb"
     }

@@ -7,7 +7,7 @@ import com.xm.xmcommon.interfaces.IEmulatorCheckCallback
 import com.xm.xmcommon.manager.XMServiceManager
 import org.json.JSONObject
 
-class UniformProtocol : BaseProtocol() {
+class EmulatorCheckProtocol : BaseProtocol() {
 
     /**
      * Runs on AppEnvCheckManager's worker once a match has been stored. One per process: XMServiceManager

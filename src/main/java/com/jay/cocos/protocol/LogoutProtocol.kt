@@ -5,7 +5,7 @@ import com.jay.cocos.event.LogoutEvent
 import com.xm.xmantiaddiction.manager.XMAntiAddictionSocketManager
 import com.xyz.base.channel.ChannelSDK
 
-class NovemberProtocol : BaseProtocol() {
+class LogoutProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "logout"
     }

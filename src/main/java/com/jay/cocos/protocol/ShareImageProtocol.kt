@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class ShareImageCallback : BaseProtocol() {
+class ShareImageProtocol : BaseProtocol() {
 
     private fun decodeAndShare(dataUrl: String) {
         // Drops a data-URL header up to the first comma; with no comma the whole string is

@@ -6,11 +6,11 @@ import com.jay.cocos.R
 import com.jay.cocos.view.dialog.WProgressDialogWithNoBg
 import org.json.JSONObject
 
-class SierraProtocol : BaseProtocol() {
+class ShowLoadingProtocol : BaseProtocol() {
 
     companion object {
         /**
-         * The loading dialog on screen, dismissed by hideLoading (TangoProtocol).
+         * The loading dialog on screen, dismissed by hideLoading (HideLoadingProtocol).
          */
         var dialog: WProgressDialogWithNoBg? = null
     }

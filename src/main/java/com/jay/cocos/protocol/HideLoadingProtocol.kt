@@ -2,7 +2,7 @@ package com.jay.cocos.protocol
 
 import assets.MainHandler
 
-class TangoProtocol : BaseProtocol() {
+class HideLoadingProtocol : BaseProtocol() {
     override fun getProtocolName(): String {
         return "hideLoading"
     }
@@ -11,8 +11,8 @@ class TangoProtocol : BaseProtocol() {
         super.handleJson(json)
         // Arguments are ignored; dismisses the dialog that showLoading opened, if any.
         MainHandler.post {
-            SierraProtocol.dialog?.dismiss()
-            SierraProtocol.dialog = null
+            ShowLoadingProtocol.dialog?.dismiss()
+            ShowLoadingProtocol.dialog = null
         }
     }
 }
