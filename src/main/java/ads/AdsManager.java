@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ads.wrapper.AdLoaderFactory;
 import ads.wrapper.FailingAdapter;
 import adview.AdShower;
-import callback.AdCallback;
+import callback.LoadCallback;
 import callback.InitListener;
 import json.AppContext;
 
@@ -142,7 +142,7 @@ public class AdsManager implements AdsProvider, Observer {
 
     @Override
     public boolean showInterstitial(Activity activity, String placementId, String debugPosition,
-                                    Map<String, Object> userId, AdCallback<Boolean> callback) {
+                                    Map<String, Object> userId, LoadCallback<Boolean> callback) {
         return showInterstitialAd(activity, placementId, debugPosition, -1L, userId, callback);
     }
 
@@ -212,14 +212,14 @@ public class AdsManager implements AdsProvider, Observer {
     @Override
     public boolean showNativeAd(Activity activity, String placementId, String debugPosition,
                                 long timeoutMs, float widthDp, float heightDp,
-                                Map<String, Object> userId, AdCallback<AdShower> callback) {
+                                Map<String, Object> userId, LoadCallback<AdShower> callback) {
         return getAdapter(activity, 2)
                 .loadAdWithSize(placementId, debugPosition, timeoutMs, widthDp, heightDp, userId, callback);
     }
 
     @Override
     public boolean showRewardedVideo(Activity activity, String placementId, String debugPosition,
-                                     long timeoutMs, Map<String, Object> userId, AdCallback<Boolean> callback) {
+                                     long timeoutMs, Map<String, Object> userId, LoadCallback<Boolean> callback) {
         return getAdapter(activity, 1)
                 .loadAd(placementId, debugPosition, timeoutMs, userId, callback);
     }
@@ -235,7 +235,7 @@ public class AdsManager implements AdsProvider, Observer {
      * 显示插屏广告
      */
     public boolean showInterstitialAd(Activity activity, String placementId, String debugPosition,
-                                      long timeoutMs, Map<String, Object> userId, AdCallback<Boolean> callback) {
+                                      long timeoutMs, Map<String, Object> userId, LoadCallback<Boolean> callback) {
         return getAdapter(activity, 3)
                 .loadAd(placementId, debugPosition, timeoutMs, userId, callback);
     }

@@ -6,7 +6,7 @@ import android.app.Application;
 import java.util.Map;
 
 import adview.AdShower;
-import callback.AdCallback;
+import callback.LoadCallback;
 import callback.InitListener;
 
 /**
@@ -48,7 +48,7 @@ public interface AdsProvider {
      * @return 是否成功发起加载
      */
     boolean showNativeAd(Activity activity, String placementId, String debugPosition, long timeoutMs,
-                         float widthDp, float heightDp, Map<String, Object> userId, AdCallback<AdShower> callback);
+                         float widthDp, float heightDp, Map<String, Object> userId, LoadCallback<AdShower> callback);
 
     /**
      * 展示激励视频广告
@@ -62,7 +62,7 @@ public interface AdsProvider {
      * @return 是否成功发起加载
      */
     boolean showRewardedVideo(Activity activity, String placementId, String debugPosition,
-                              long timeoutMs, Map<String, Object> userId, AdCallback<Boolean> callback);
+                              long timeoutMs, Map<String, Object> userId, LoadCallback<Boolean> callback);
 
     /**
      * 加载插屏广告
@@ -75,5 +75,5 @@ public interface AdsProvider {
      * @return 是否成功发起加载
      */
     boolean showInterstitial(Activity activity, String placementId, String debugPosition,
-                             Map<String, Object> userId, AdCallback<Boolean> callback);
+                             Map<String, Object> userId, LoadCallback<Boolean> callback);
 }

@@ -10,7 +10,7 @@ import com.jay.cocos.ad.EndlessModeEndLayout;
 
 import java.util.Map;
 
-import adcallback.AdCallback;
+import callback.LoadCallback;
 import ads.AdResult;
 import ads.AdsManager;
 import adview.AdShower;
@@ -50,7 +50,7 @@ public class AdBannerManager {
 
 
             // 显示具体原生广告内容
-            AdsManager.getInstance().showNativeAd(CocosBridge.getInstance().activity, placementId, position, 0L, width, height, params, new AdCallback<AdShower>() {
+            AdsManager.getInstance().showNativeAd(CocosBridge.getInstance().activity, placementId, position, 0L, width, height, params, new LoadCallback<AdShower>() {
                 @Override
                 public void onSuccess(AdResult<AdShower> t) {
                     // 如果有加载成功，则隐藏无填充内容

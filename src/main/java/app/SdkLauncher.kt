@@ -3,7 +3,7 @@ package app
 import ads.AdConfig
 import ads.AdsManager
 import android.app.Application
-import callback.InitCallback
+import callback.InitListener
 
 /**
  * sdk初始化启动入口
@@ -26,7 +26,7 @@ object SdkLauncher {
         AdsManager.getInstance().start()
     }
 
-    class SdkInitCallback : InitCallback {
+    class SdkInitCallback : InitListener {
         override fun onSuccess() {
         }
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.AppBootstrap;
-import callback.AdCallback;
+import callback.LoadCallback;
 
 /** AdsManager's rules: SDK init, timeouts and the adapter cache (issue 5, jobs 5, 6 and 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class AdsManagerTest {
 
     /** Records what an ad request reports: "fail code", "start", "success result". */
     @SuppressWarnings("rawtypes")
-    private final AdCallback recorder = new AdCallback() {
+    private final LoadCallback recorder = new LoadCallback() {
         @Override
         public void onStart() {
             results.add("start");

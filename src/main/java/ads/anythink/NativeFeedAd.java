@@ -27,7 +27,7 @@ import com.jay.ads.R;
 import java.util.Map;
 
 import core.AdCallback;
-import callback.AdShower;
+import adview.AdShower;
 import render.NativeAdRenderer;
 import report.AdReport;
 import report.AdReportManager;

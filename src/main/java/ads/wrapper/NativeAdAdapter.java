@@ -10,7 +10,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.lanshan.ads.Code;
 import core.AdCallback;
-import core.AdShower;
+import adview.AdShower;
 
 import java.util.HashMap;
 import java.util.Map;

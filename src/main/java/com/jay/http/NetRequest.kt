@@ -4,7 +4,7 @@ import com.jay.base.http.ApiResult
 import com.jay.base.http.ApiService
 import com.jay.base.http.CoroutineManager
 import com.jay.base.http.NetworkClient
-import logging.LogUtil
+import logging.Logger
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -25,8 +25,8 @@ object NetRequest {
       } catch (e: Exception) {
         ApiResult.Failure(e)
       }) {
-        is ApiResult.Success -> LogUtil.log("postGzip: ${result.data}")
-        is ApiResult.Failure -> LogUtil.log("postGzip error: ${result.throwable}")
+        is ApiResult.Success -> Logger.log("postGzip: ${result.data}")
+        is ApiResult.Failure -> Logger.log("postGzip error: ${result.throwable}")
       }
     }
   }

@@ -1,7 +1,7 @@
 package com.jay.cocos.polling
 
 import app.PollingConfigs
-import assets.Logger
+import logging.Logger
 import com.google.gson.Gson
 import com.jay.base.http.ApiResult
 import com.jay.base.http.ApiService

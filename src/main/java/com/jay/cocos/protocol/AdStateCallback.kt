@@ -1,7 +1,7 @@
 package com.jay.cocos.protocol
 
 import ads.AdResult
-import callback.AdCallback
+import callback.LoadCallback
 import org.json.JSONObject
 
 /**
@@ -12,7 +12,7 @@ class AdStateCallback(
     private val protocol: CallbackProtocol,
     private val tag: String,
     private val doneMsg: String
-) : AdCallback<Boolean> {
+) : LoadCallback<Boolean> {
     override fun onSuccess(result: AdResult<Boolean>) {
         if (result.result == true) {
             protocol.postState(protocol.getProtocolName(), 1, doneMsg, tag)

@@ -1,4 +1,0 @@
-package assets
-
-/** Another name for [logging.Logger]. */
-typealias Logger = logging.Logger

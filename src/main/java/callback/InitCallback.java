@@ -1,7 +1,0 @@
-package callback;
-
-/**
- * InitListener under the name SdkLauncher uses.
- */
-public interface InitCallback extends InitListener {
-}

@@ -1,4 +1,0 @@
-package logging
-
-/** Another name for [Logger]. */
-typealias LogUtil = Logger
