@@ -17,8 +17,8 @@ class VibrateProtocol : BaseProtocol() {
         super.handleJson(json)
         if (json is JSONObject) {
             // Reads the "leavl" key; a missing key gives an empty string and the default pulse.
-            val leavl = json.optString("leavl")
-            vibrate(AppContext.getContext(), leavl)
+            val level = json.optString("leavl")
+            vibrate(AppContext.getContext(), level)
         }
     }
 

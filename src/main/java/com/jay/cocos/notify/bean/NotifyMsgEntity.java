@@ -21,7 +21,7 @@ public class NotifyMsgEntity implements Serializable {
     public static final int TYPE_BIND_MOBILE = 12;                  //绑定手机号成功
     public static final int TYPE_CLEAR_WEBVIEW_CACHE = 13;                  //清理H5缓存成功
     public static final int TYPE_HOME_DIALOG = 14;                  //首页弹窗控制
-    public static final int TYPE_MODFIFY_NICKNAME = 15;             //修改昵称
+    public static final int TYPE_MODIFY_NICKNAME = 15;             //修改昵称
     public static final int TYPE_BIND_WEIXIN = 16;                  //绑定微信
     public static final int TYPE_XIAOSHIPING_ONOFF = 17;            //小视频开关变化
     public static final int TYPE_VISITOR_LOGIN = 18;            //游客登录

@@ -63,11 +63,11 @@ public class AppEnvCheckManager {
             }
         }
 
-        List<String> filedList = info.getFiledList();
-        if (filedList != null && filedList.size() > 0) {
-            for (String filed : filedList) {
-                if (XMReflectUtil.hasField(filed)) {
-                    return "field = " + filed;
+        List<String> fieldList = info.getFieldList();
+        if (fieldList != null && fieldList.size() > 0) {
+            for (String field : fieldList) {
+                if (XMReflectUtil.hasField(field)) {
+                    return "field = " + field;
                 }
             }
         }
@@ -126,7 +126,7 @@ public class AppEnvCheckManager {
                     info.setName(configObj.optString("name"));
                     info.setClassList(jsonArray2List(configObj.optJSONArray("class")));
                     info.setMethodList(jsonArray2List(configObj.optJSONArray("method")));
-                    info.setFiledList(jsonArray2List(configObj.optJSONArray("field")));
+                    info.setFieldList(jsonArray2List(configObj.optJSONArray("field")));
                     info.setFileList(jsonArray2List(configObj.optJSONArray("file")));
                     configList.add(info);
                 }

@@ -10,7 +10,7 @@ public class AppEnvConfigInfo {
     private String name;
     private List<String> classList;
     private List<String> methodList;
-    private List<String> filedList;
+    private List<String> fieldList;
     private List<String> fileList;
 
     public String getName() {
@@ -37,12 +37,12 @@ public class AppEnvConfigInfo {
         this.methodList = methodList;
     }
 
-    public List<String> getFiledList() {
-        return filedList;
+    public List<String> getFieldList() {
+        return fieldList;
     }
 
-    public void setFiledList(List<String> filedList) {
-        this.filedList = filedList;
+    public void setFieldList(List<String> fieldList) {
+        this.fieldList = fieldList;
     }
 
     public List<String> getFileList() {

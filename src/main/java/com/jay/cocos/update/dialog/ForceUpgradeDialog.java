@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.jay.cocos.view.dialog.BaseDialogOld;
 
-public class ForeceUpgradeDialog extends BaseDialogOld {
+public class ForceUpgradeDialog extends BaseDialogOld {
     private Activity mActivity;
 
-    public ForeceUpgradeDialog(Context context) {
+    public ForceUpgradeDialog(Context context) {
         super(context);
     }
 
@@ -16,7 +16,7 @@ public class ForeceUpgradeDialog extends BaseDialogOld {
      * Only this constructor records the Activity; built with the one-argument constructor,
      * getActivity returns null.
      */
-    public ForeceUpgradeDialog(Context context, int themeResId) {
+    public ForceUpgradeDialog(Context context, int themeResId) {
         super(context, themeResId);
         if (context instanceof Activity) {
             mActivity = (Activity) context;
