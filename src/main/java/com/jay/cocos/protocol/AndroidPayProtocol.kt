@@ -20,10 +20,10 @@ class AndroidPayProtocol : BaseProtocol() {
             val type = json.optString("type")
             if (type == "1") {
                 // Keys map to PayParams as partnerId to partnerId, prepayId to prepayId and
-                // packageValue to packageName, whatever the local names say.
-                val appId = json.optString("partnerId")
-                val partnerId = json.optString("prepayId")
-                val prepayId = json.optString("packageValue")
+                // packageValue to packageName.
+                val partnerId = json.optString("partnerId")
+                val prepayId = json.optString("prepayId")
+                val packageValue = json.optString("packageValue")
                 val nonceStr = json.optString("nonceStr")
                 val sign = json.optString("sign")
                 val timeStamp = json.optString("timeStamp")
@@ -31,9 +31,9 @@ class AndroidPayProtocol : BaseProtocol() {
                 ChannelSDK.pay(
                     Channel.WECHAT,
                     PayParams(
-                        partnerId = appId,
-                        prepayId = partnerId,
-                        packageName = prepayId,
+                        partnerId = partnerId,
+                        prepayId = prepayId,
+                        packageName = packageValue,
                         nonceStr = nonceStr,
                         timestamp = timeStamp,
                         sign = sign,

@@ -16,11 +16,10 @@ class AliPayProvider : PayProvider<AliPayInfo> {
     override suspend fun pay(activity: Activity, req: PayRequest<AliPayInfo>): PayResult {
         // payV2 blocks until the payment flow ends, so it runs on the IO dispatcher.
         return withContext(Dispatchers.IO) {
-            val aliPayResult: PayResult
             val map = PayTask(activity).payV2(req.payInfo.orderInfo, true)
-            val payResult = PayResultParser(map)
+            val resultParser = PayResultParser(map)
             // Only status 9000 counts as success. 6001 and any other status map to failure.
-            aliPayResult = when (payResult.resultStatus()) {
+            val aliPayResult = when (resultParser.resultStatus()) {
                 "9000" -> PayResult(
                     PayResult.PayCode.SUCCESS.code.toString(),
                     "支付成功"

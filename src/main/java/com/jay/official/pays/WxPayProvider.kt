@@ -18,8 +18,7 @@ class WxPayProvider: PayProvider<WxPayInfo> {
         if (api.isWXAppInstalled.not()) {
             cancellable.resume(PayResult(PayResult.PayCode.FAILURE.code.toString(),"您尚未安装微信客户端"))
         } else {
-            // Inside apply, request still means the parameter, since PayReq has no payInfo field.
-            val request = PayReq().apply {
+            val payReq = PayReq().apply {
                 appId = request.payInfo.appid
                 partnerId = request.payInfo.partnerid
                 prepayId = request.payInfo.prepayid
@@ -36,7 +35,7 @@ class WxPayProvider: PayProvider<WxPayInfo> {
                 }
                 callback = null
             }
-            api.sendReq(request)
+            api.sendReq(payReq)
             // On cancellation the handler is dropped, so a late result goes nowhere.
             cancellable.invokeOnCancellation {
                 callback = null
