@@ -142,8 +142,8 @@ public class AdsManager implements AdsProvider, Observer {
 
     @Override
     public boolean showInterstitial(Activity activity, String placementId, String debugPosition,
-                                    Map<String, Object> userId, LoadCallback<Boolean> callback) {
-        return showInterstitialAd(activity, placementId, debugPosition, -1L, userId, callback);
+                                    Map<String, Object> expandParams, LoadCallback<Boolean> callback) {
+        return showInterstitialAd(activity, placementId, debugPosition, -1L, expandParams, callback);
     }
 
     @Override
@@ -212,16 +212,16 @@ public class AdsManager implements AdsProvider, Observer {
     @Override
     public boolean showNativeAd(Activity activity, String placementId, String debugPosition,
                                 long timeoutMs, float widthDp, float heightDp,
-                                Map<String, Object> userId, LoadCallback<AdShower> callback) {
+                                Map<String, Object> expandParams, LoadCallback<AdShower> callback) {
         return getAdapter(activity, 2)
-                .loadAdWithSize(placementId, debugPosition, timeoutMs, widthDp, heightDp, userId, callback);
+                .loadAdWithSize(placementId, debugPosition, timeoutMs, widthDp, heightDp, expandParams, callback);
     }
 
     @Override
     public boolean showRewardedVideo(Activity activity, String placementId, String debugPosition,
-                                     long timeoutMs, Map<String, Object> userId, LoadCallback<Boolean> callback) {
+                                     long timeoutMs, Map<String, Object> expandParams, LoadCallback<Boolean> callback) {
         return getAdapter(activity, 1)
-                .loadAd(placementId, debugPosition, timeoutMs, userId, callback);
+                .loadAd(placementId, debugPosition, timeoutMs, expandParams, callback);
     }
 
     /**
@@ -235,9 +235,9 @@ public class AdsManager implements AdsProvider, Observer {
      * 显示插屏广告
      */
     public boolean showInterstitialAd(Activity activity, String placementId, String debugPosition,
-                                      long timeoutMs, Map<String, Object> userId, LoadCallback<Boolean> callback) {
+                                      long timeoutMs, Map<String, Object> expandParams, LoadCallback<Boolean> callback) {
         return getAdapter(activity, 3)
-                .loadAd(placementId, debugPosition, timeoutMs, userId, callback);
+                .loadAd(placementId, debugPosition, timeoutMs, expandParams, callback);
     }
 
     @Override

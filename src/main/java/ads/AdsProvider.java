@@ -43,12 +43,12 @@ public interface AdsProvider {
      * @param timeoutMs       超时时间（毫秒）
      * @param widthDp         容器宽度（dp）
      * @param heightDp        容器高度（dp）
-     * @param userId          扩展参数
+     * @param expandParams    扩展参数
      * @param callback        结果回调
      * @return 是否成功发起加载
      */
     boolean showNativeAd(Activity activity, String placementId, String debugPosition, long timeoutMs,
-                         float widthDp, float heightDp, Map<String, Object> userId, LoadCallback<AdShower> callback);
+                         float widthDp, float heightDp, Map<String, Object> expandParams, LoadCallback<AdShower> callback);
 
     /**
      * 展示激励视频广告
@@ -57,12 +57,12 @@ public interface AdsProvider {
      * @param placementId     广告位ID
      * @param debugPosition   调试位置参数
      * @param timeoutMs       超时时间（毫秒）
-     * @param userId          扩展参数
+     * @param expandParams    扩展参数
      * @param callback        结果回调
      * @return 是否成功发起加载
      */
     boolean showRewardedVideo(Activity activity, String placementId, String debugPosition,
-                              long timeoutMs, Map<String, Object> userId, LoadCallback<Boolean> callback);
+                              long timeoutMs, Map<String, Object> expandParams, LoadCallback<Boolean> callback);
 
     /**
      * 加载插屏广告
@@ -70,10 +70,10 @@ public interface AdsProvider {
      * @param activity        所属Activity
      * @param placementId     广告位ID
      * @param debugPosition   调试位置参数
-     * @param userId          扩展参数
+     * @param expandParams    扩展参数
      * @param callback        结果回调
      * @return 是否成功发起加载
      */
     boolean showInterstitial(Activity activity, String placementId, String debugPosition,
-                             Map<String, Object> userId, LoadCallback<Boolean> callback);
+                             Map<String, Object> expandParams, LoadCallback<Boolean> callback);
 }

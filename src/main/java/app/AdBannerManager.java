@@ -22,7 +22,7 @@ import assets.MainHandler;
  */
 public class AdBannerManager {
     private AdToScreenLayout adLayout;
-    private AdShower adCallback;
+    private AdShower adShower;
 
     private static class SingletonHolder {
         private static final AdBannerManager INSTANCE = new AdBannerManager();
@@ -61,11 +61,11 @@ public class AdBannerManager {
                     // The ad is kept and shown only when a layout exists when the callback
                     // arrives; one shown by an overlapping request is destroyed first.
                     if (t.result != null && adLayout != null) {
-                        if (adCallback != null) {
-                            adCallback.onDestroy();
+                        if (adShower != null) {
+                            adShower.onDestroy();
                         }
-                        adCallback = t.result;
-                        adCallback.showAd(CocosBridge.getInstance().activity, adLayout, position);
+                        adShower = t.result;
+                        adShower.showAd(CocosBridge.getInstance().activity, adLayout, position);
                     }
                 }
 
@@ -116,9 +116,9 @@ public class AdBannerManager {
         MainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adCallback != null) {
-                    adCallback.onDestroy();
-                    adCallback = null;
+                if (adShower != null) {
+                    adShower.onDestroy();
+                    adShower = null;
                 }
                 if (adLayout != null) {
                     ViewParent root = adLayout.getParent();

@@ -2,7 +2,7 @@ package app
 
 import android.app.Application
 import android.os.Build
-import com.jay.base.storage.KeyValueStorage2
+import com.jay.base.storage.StorageFacade
 import com.jay.http.EnvManager
 import com.xm.xmcommon.XMParam
 import info.AppInfo
@@ -50,7 +50,7 @@ object AppBootstrap {
         // Production uses DefaultPrinter; every other environment gets QuietLogPrinter, which
         // drops all output.
         Logs.logger = if (EnvManager.isProduction()) Logs.DefaultPrinter() else QuietLogPrinter()
-        KeyValueStorage2.init(application)
+        StorageFacade.init(application)
         initSdk(application)
     }
 
@@ -59,7 +59,7 @@ object AppBootstrap {
      */
     fun initChannel(application: Application) {
         // The stats reporter reads stored user info, so storage is opened before consent too.
-        KeyValueStorage2.init(application)
+        StorageFacade.init(application)
         StatsReporter.init(
             application,
             "",

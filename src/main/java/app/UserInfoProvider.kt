@@ -1,7 +1,7 @@
 package app
 
 import account.Account
-import com.jay.base.storage.KeyValueStorage2
+import com.jay.base.storage.StorageFacade
 import com.xyz.base.channel.ChannelSDK
 import json.parseObject
 import stats.UserInfoBase
@@ -15,7 +15,7 @@ class UserInfoProvider : UserInfoBase() {
         get() {
             val userInfo = HashMap<String, String>()
             // Malformed stored text parses to an empty object and adds no entries.
-            KeyValueStorage2.getValue("key_user_info", "")?.parseObject()?.let { json ->
+            StorageFacade.getValue("key_user_info", "")?.parseObject()?.let { json ->
                 try {
                     json.keys().forEach { key ->
                         json.opt(key)?.toString()?.let { value ->

@@ -2,7 +2,7 @@ package stats;
 
 import static org.junit.Assert.assertEquals;
 
-import com.jay.base.storage.KeyValueStorage2;
+import com.jay.base.storage.StorageFacade;
 import com.jay.http.GameServer;
 
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ public class StatsReporterTest {
     @After
     public void stopServer() throws Exception {
         Account.INSTANCE.setAccid("");
-        KeyValueStorage2.INSTANCE.put("key_user_info", "");
+        StorageFacade.INSTANCE.put("key_user_info", "");
         server.shutdown();
     }
 
@@ -43,7 +43,7 @@ public class StatsReporterTest {
     public void privacyAgreedEventCarriesProductAccidAndExtraUserInfo() throws Exception {
         server.enqueue(new MockResponse().setBody("ok"));
         Account.INSTANCE.setAccid("acc-s");
-        KeyValueStorage2.INSTANCE.put("key_user_info", "{\"accid\":\"acc-s\",\"token\":\"tk-s\",\"roleId\":\"r-s\"}");
+        StorageFacade.INSTANCE.put("key_user_info", "{\"accid\":\"acc-s\",\"token\":\"tk-s\",\"roleId\":\"r-s\"}");
 
         StatsReporter.instance.onPrivacyAgreed();
 

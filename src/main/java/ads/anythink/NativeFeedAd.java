@@ -122,19 +122,19 @@ public final class NativeFeedAd extends ATNative
         }
 
         nativeView.removeAllViews();
-        ATNativePrepareExInfo ATNativePrepareExInfo = null;
+        ATNativePrepareExInfo prepareInfo = null;
         if (nativeView.getParent() == null) {
             container.addView(nativeView, new ViewGroup.LayoutParams(-1, -1));
         }
 
         nativeAd.setNativeEventListener(new NativeEventListener());
         try {
-            ATNativePrepareExInfo = new ATNativePrepareExInfo();
+            prepareInfo = new ATNativePrepareExInfo();
             Log.i(logTag, "feed isNativeExpress: " + nativeAd.isNativeExpress() + ", " + adContentView.getLayoutParams().width + ", " + adContentView.getLayoutParams().height);
             if (nativeAd.isNativeExpress()) {
                 nativeAd.renderAdContainer(nativeView, null);
             } else {
-                NativeAdRenderer.render(activity, nativeAd.getAdMaterial(), adContentView, ATNativePrepareExInfo,
+                NativeAdRenderer.render(activity, nativeAd.getAdMaterial(), adContentView, prepareInfo,
                         container.getLayoutParams().width, container.getLayoutParams().height);
                 nativeAd.renderAdContainer(nativeView, adContentView);
             }
@@ -145,7 +145,7 @@ public final class NativeFeedAd extends ATNative
         }
 
         ATNative.entryAdScenario(getPlacementId(), scene);
-        nativeAd.prepare(nativeView, ATNativePrepareExInfo);
+        nativeAd.prepare(nativeView, prepareInfo);
 
         Log.i(logTag, "start show: " + getPlacementId() + " ---> " + scene);
         application = activity.getApplication();

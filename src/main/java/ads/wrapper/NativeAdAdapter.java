@@ -138,15 +138,15 @@ class NativeAdAdapter extends BaseAdapter<NativeFeedAd, AdShower> {
         }
 
         @Override
-        public void onNativeAdLoadFail(AdError errorCode) {
+        public void onNativeAdLoadFail(AdError adError) {
             Log.e(tag, "onNativeAdLoadFail: to = " + timeout
                     + ", lt = " + elapsedSince(startTime)
                     + ", ito = " + timedOut
                     + ", " + adapter.getPlacementId()
-                    + ", error = " + errorCode);
+                    + ", error = " + adError);
             // The error code is written through setScene before the failure is reported.
-            adapter.setScene(errorCode.getCode());
-            notifyFail(callback, errorCode.getCode(), errorCode.getFullErrorInfo());
+            adapter.setScene(adError.getCode());
+            notifyFail(callback, adError.getCode(), adError.getFullErrorInfo());
 
             finish(false);
         }

@@ -7,9 +7,9 @@ public interface DownloadListener {
 
     void onContentLength(long length);
 
-    void onError(int retryCount, String message);
+    void onError(int errorCode, String message);
 
-    void onProgress(int progress, long totalLength, long currentLength);
+    void onProgress(int progress, long currentLength, long totalLength);
 
     void onComplete(File file);
 

@@ -32,7 +32,7 @@ public class UpdateNotifier {
     private final int notificationId = 1010;
     private Notification mNotification;
     private NotificationManager mNotificationManager;
-    private String apkPath;
+    private String downloadUrl;
 
     private UpdateNotifier() {
 
@@ -127,7 +127,7 @@ public class UpdateNotifier {
             mNotification.contentView.setTextViewText(R.id.e, progress + "%");
             mNotification.contentView.setProgressBar(R.id.c, 100, progress, false);
             if (progress == 100) { // 下载完成
-                File apkFile = new File(ApkFileUtils.getApkPath(apkPath));
+                File apkFile = new File(ApkFileUtils.getApkPath(downloadUrl));
 
                 // 创建意图并添加标记
                 Intent mInstallIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
@@ -157,8 +157,8 @@ public class UpdateNotifier {
     /**
      * 开始下载全局通知栏
      */
-    public void startDownload(String apkPath){
-        this.apkPath = apkPath;
+    public void startDownload(String downloadUrl){
+        this.downloadUrl = downloadUrl;
         // 显示通知
         showNotification();
     }

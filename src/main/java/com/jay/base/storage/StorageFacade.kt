@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV
  *
  * 默认委派给 MMKV
  */
-object KeyValueStorage2 : KeyValueStorage {
+object StorageFacade : KeyValueStorage {
     private var delegate: KeyValueStorage = MMKVStorage()
 
     override fun getValue(key: String, defaultValue: String?): String? {

@@ -2,7 +2,7 @@ package com.jay.cocos.protocol
 
 import account.Account
 import com.google.gson.Gson
-import com.jay.base.storage.KeyValueStorage2
+import com.jay.base.storage.StorageFacade
 import com.jay.user.bean.UserInfo
 import org.json.JSONObject
 
@@ -20,7 +20,7 @@ class UserInfoProtocol : BaseProtocol() {
                 roleId = json.optString("roleId")
             )
             // Stored as JSON under "key_user_info", where UserInfoProvider reads it back.
-            KeyValueStorage2.put("key_user_info", Gson().toJson(userInfo))
+            StorageFacade.put("key_user_info", Gson().toJson(userInfo))
             Account.accid = json.optString("accid")
         }
     }

@@ -44,7 +44,7 @@ object ChannelSDK : LoginAbility, PayAbility, ChannelProvider, EventAbility {
 
     private val privacyListeners: MutableList<PrivacyListener> = mutableListOf()
 
-    private var event: EventAbility? = null
+    private var eventAbility: EventAbility? = null
 
     private var provider: ChannelProvider? = null
 
@@ -76,7 +76,7 @@ object ChannelSDK : LoginAbility, PayAbility, ChannelProvider, EventAbility {
             loginAbility = impl as LoginAbility?
             payAbility = impl as PayAbility?
             provider = impl as ChannelProvider?
-            event = impl as EventAbility?
+            eventAbility = impl as EventAbility?
         } catch (e: Exception) {
 
         }
@@ -250,7 +250,7 @@ object ChannelSDK : LoginAbility, PayAbility, ChannelProvider, EventAbility {
     }
 
     override fun event(json: String) {
-        event?.event(json)
+        eventAbility?.event(json)
     }
 
     override fun buildParams(): Map<String, String> = provider?.buildParams() ?: mapOf()

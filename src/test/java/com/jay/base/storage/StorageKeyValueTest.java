@@ -12,9 +12,9 @@ public class StorageKeyValueTest {
 
     @Test
     public void storedStringsReadBackMissingKeysGiveDefaultAndValuesOutliveTheInstance() {
-        KeyValueStorage2.INSTANCE.put("kv_test_key", "value one");
-        assertEquals("value one", KeyValueStorage2.INSTANCE.getValue("kv_test_key", "default"));
-        assertEquals("default", KeyValueStorage2.INSTANCE.getValue("kv_test_missing", "default"));
+        StorageFacade.INSTANCE.put("kv_test_key", "value one");
+        assertEquals("value one", StorageFacade.INSTANCE.getValue("kv_test_key", "default"));
+        assertEquals("default", StorageFacade.INSTANCE.getValue("kv_test_missing", "default"));
 
         new MMKVStorage().put("kv_test_kept", "kept");
         assertEquals("kept", new MMKVStorage().getValue("kv_test_kept", "default"));

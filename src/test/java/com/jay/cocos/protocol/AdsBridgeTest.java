@@ -137,7 +137,7 @@ public class AdsBridgeTest {
                 + "\"pageType\":\"home\",\"gameType\":\"chess\",\"adId\":\"banner-3\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adLayouts().size());
-        Object shownAd = field(AdBannerManager.getInstance(), "adCallback");
+        Object shownAd = field(AdBannerManager.getInstance(), "adShower");
         assertNotNull(field(shownAd, "nativeAd"));
 
         JsbBridge.sendToNative("hideBannerAd", "{}");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.cocos.game.AppActivity;
 import com.cocos.lib.JsbBridge;
-import com.jay.base.storage.KeyValueStorage2;
+import com.jay.base.storage.StorageFacade;
 import com.jay.cocos.R;
 import com.jay.cocos.view.dialog.WProgressDialogWithNoBg;
 import com.jay.http.GameServer;
@@ -182,7 +182,7 @@ public class BridgeActionsTest {
     @Test
     public void userInfoIsStoredAndReadBackByUserInfoProvider() throws Exception {
         JsbBridge.sendToNative("userInfo", "{\"accid\":\"A1\",\"token\":\"T1\",\"roleId\":\"\"}");
-        JSONObject stored = new JSONObject(KeyValueStorage2.INSTANCE.getValue("key_user_info", ""));
+        JSONObject stored = new JSONObject(StorageFacade.INSTANCE.getValue("key_user_info", ""));
         assertEquals("A1", stored.getString("accid"));
         assertEquals("T1", stored.getString("token"));
         assertEquals("", stored.getString("roleId"));

@@ -112,14 +112,14 @@ public class AppEnvCheckManager {
 
     /**
      * Returns the first entry, in array order, whose name is non-empty and that has a match.
-     * Returns null when nothing matches, or when beins is null or anything throws.
+     * Returns null when nothing matches, or when configArray is null or anything throws.
      */
-    public AppEnvCheckResultInfo doCheckEmulatorTaskByConfig(JSONArray beins) {
+    public AppEnvCheckResultInfo doCheckEmulatorTaskByConfig(JSONArray configArray) {
         try {
             List<AppEnvConfigInfo> configList = new ArrayList<>();
-            int beinsLength = beins.length();
-            for (int i = 0; i < beinsLength; i++) {
-                JSONObject configObj = beins.optJSONObject(i);
+            int length = configArray.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject configObj = configArray.optJSONObject(i);
                 // Elements that are not JSON objects are skipped silently.
                 if (configObj != null) {
                     AppEnvConfigInfo info = new AppEnvConfigInfo();
@@ -191,12 +191,12 @@ public class AppEnvCheckManager {
                     @Override
                     public void run() {
                         try {
-                            JSONArray beins = new JSONArray(result);
+                            JSONArray configArray = new JSONArray(result);
                             // Set only after parsing succeeds, so a response that is not a JSON
                             // array lets a later call try again.
                             fetchConfigSuccess = true;
 
-                            AppEnvCheckResultInfo info = doCheckEmulatorTaskByConfig(beins);
+                            AppEnvCheckResultInfo info = doCheckEmulatorTaskByConfig(configArray);
 
                             if (info != null) {
                                 // Callbacks are notified only when checkSuccess() holds. Nothing
