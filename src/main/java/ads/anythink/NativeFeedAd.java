@@ -124,7 +124,7 @@ public final class NativeFeedAd extends ATNative
         nativeView.removeAllViews();
         ATNativePrepareExInfo prepareInfo = null;
         if (nativeView.getParent() == null) {
-            container.addView(nativeView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(nativeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         nativeAd.setNativeEventListener(new NativeEventListener());

@@ -58,7 +58,7 @@ public class UpdateManager implements Observer {
 
                     // 通知其他观察者进度变化
                     NotifyMsgEntity notify = new NotifyMsgEntity();
-                    notify.setCode(35);
+                    notify.setCode(NotifyMsgEntity.TYPE_CHECK_UPDATE_PROGRESS);
                     notify.setData(msg.arg1);
                     NotifyCenter.getInstance().post(notify);
 

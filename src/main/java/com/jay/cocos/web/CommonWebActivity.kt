@@ -85,7 +85,7 @@ class CommonWebActivity : BaseActivity() {
             agentWeb = AgentWeb.with(this)//传入Activity
                 .setAgentWebParent(
                     agentWebParent,
-                    LinearLayout.LayoutParams(-1, -1)
+                    LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 )//传入AgentWeb 的父控件
                 .useDefaultIndicator()//使用默认进度条
                 .setWebChromeClient(chromeClient)

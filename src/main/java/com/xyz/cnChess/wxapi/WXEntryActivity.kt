@@ -35,7 +35,7 @@ open class WXEntryActivity : Activity(), IWXAPIEventHandler {
         when (resp?.type) {
             ConstantsAPI.COMMAND_SENDAUTH -> {
                 if (resp is SendAuth.Resp) {
-                    val result = if (resp.errCode == 0) {
+                    val result = if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                         LoginResult.Success(resp.code)
                     } else {
                         // Failures carry errCode as text and an empty message.

@@ -18,7 +18,7 @@ class WXPayEntryActivity : WXEntryActivity() {
      */
     override fun onResp(resp: BaseResp?) {
         if (resp?.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            val result = if (resp.errCode == 0) {
+            val result = if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 PayResult(PayResult.PayCode.SUCCESS.code, "支付成功")
             } else {
                 PayResult(PayResult.PayCode.FAILURE.code, "支付失败")

@@ -67,7 +67,7 @@ public class UpdateFlowTest {
     private final byte[] apk = new byte[40_000];
     private final List<Integer> progress = new CopyOnWriteArrayList<>();
     private final Observer progressObserver = (o, data) -> {
-        if (((NotifyMsgEntity) data).getCode() == 35) progress.add((Integer) ((NotifyMsgEntity) data).getData());
+        if (((NotifyMsgEntity) data).getCode() == NotifyMsgEntity.TYPE_CHECK_UPDATE_PROGRESS) progress.add((Integer) ((NotifyMsgEntity) data).getData());
     };
     private Application app;
     private MockWebServer server;

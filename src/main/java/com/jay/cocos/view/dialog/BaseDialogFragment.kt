@@ -2,6 +2,7 @@ package com.jay.cocos.view.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -59,13 +60,13 @@ abstract class BaseDialogFragment : DialogFragment() {
         get() = false
 
     /**
-     * -1 equals MATCH_PARENT, so with the defaults the dialog fills the screen width and height.
+     * With the MATCH_PARENT defaults the dialog fills the screen width and height.
      */
     open val dialogWidth: Int
-        get() =  -1
+        get() =  ViewGroup.LayoutParams.MATCH_PARENT
 
     open val dialogHeight: Int
-        get() =  -1
+        get() =  ViewGroup.LayoutParams.MATCH_PARENT
 
     @get:StyleRes
     open val animationStyle: Int
@@ -83,9 +84,8 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Style 0 is STYLE_NORMAL. It is set in onCreate so the theme applies before the dialog is
-        // built.
-        setStyle(0, themeResId)
+        // Set in onCreate so the theme applies before the dialog is built.
+        setStyle(STYLE_NORMAL, themeResId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -97,7 +97,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             }
             val window = dialog.window
             // A transparent background lets the layout's own shape and corners show.
-            window?.setBackgroundDrawable(ColorDrawable(0))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // At the 0.6 default the window keeps whatever dim amount the theme gives. Only other
             // values are applied.
             if (dimAmount != 0.6f) {
