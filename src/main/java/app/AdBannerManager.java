@@ -45,7 +45,7 @@ public class AdBannerManager {
             dismiss();
             // Requires CocosBridge.init to have set the activity; the content view is cast to
             // FrameLayout.
-            final FrameLayout content = (FrameLayout) CocosBridge.getInstance().activity.findViewById(android.R.id.content);
+            final FrameLayout content = CocosBridge.getInstance().activity.findViewById(android.R.id.content);
             MainHandler.post(() -> addAdView(offsetX, offsetY, width, height, content));
 
 

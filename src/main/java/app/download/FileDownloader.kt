@@ -111,7 +111,7 @@ class FileDownloader(
                     postContentLength(listener, total)
 
                     val src = body.source()
-                    var sink = null as BufferedSink?
+                    var sink: BufferedSink? = null
 
                     try {
                         sink = partFile.sink().buffer()

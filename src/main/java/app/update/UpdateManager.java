@@ -181,7 +181,7 @@ public class UpdateManager implements Observer {
      */
     private synchronized boolean isDownloadBlocked() {
         if (downloading) {
-            if (UpdateManager.getInstance().getMode() != 0) {
+            if (getMode() != 0) {
                 if (upgradeType == 2 || upgradeType == 4) {
                     Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.update_downloading), Toast.LENGTH_SHORT).show();
                 } else if (upgradeType == 3) {

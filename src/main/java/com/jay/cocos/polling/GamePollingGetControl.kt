@@ -6,7 +6,6 @@ import com.google.gson.Gson
 import com.jay.base.http.ApiResult
 import com.jay.base.http.ApiService
 import com.jay.base.http.NetworkClient
-import com.jay.http.GsonHolder
 import com.jay.http.HttpParam
 import com.jay.http.Method
 import com.xm.xmcommon.XMParam
@@ -47,7 +46,6 @@ suspend fun getControl() {
 
 
     val client = NetworkClient.create(ApiService::class.java)
-    val gsonClient = GsonHolder
     val needDecrypt = httpParam.needDecrypt
     // Request and decryption errors are caught here; nothing is thrown to the caller.
     try {
@@ -63,12 +61,11 @@ suspend fun getControl() {
         }
 
         val payload = if (needDecrypt) {
-            val decrypted = VindaHelper.dr(body)
-            decrypted
+            VindaHelper.dr(body)
         } else {
             body
         }
-        ApiResult.Success(payload as String)
+        ApiResult.Success(payload)
     } catch (error: Exception) {
         ApiResult.Failure(error)
     }

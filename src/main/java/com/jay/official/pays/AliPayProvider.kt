@@ -21,17 +21,17 @@ class AliPayProvider : PayProvider<AliPayInfo> {
             // Only status 9000 counts as success. 6001 and any other status map to failure.
             val aliPayResult = when (resultParser.resultStatus()) {
                 "9000" -> PayResult(
-                    PayResult.PayCode.SUCCESS.code.toString(),
+                    PayResult.PayCode.SUCCESS.code,
                     "支付成功"
                 )
 
                 "6001" -> PayResult(
-                    PayResult.PayCode.FAILURE.code.toString(),
+                    PayResult.PayCode.FAILURE.code,
                     "支付失败"
                 )
 
                 else ->   PayResult(
-                    PayResult.PayCode.FAILURE.code.toString(),
+                    PayResult.PayCode.FAILURE.code,
                     "支付失败"
                 )
             }

@@ -16,7 +16,7 @@ class WxPayProvider: PayProvider<WxPayInfo> {
     override suspend fun pay(activity: Activity, request: PayRequest<WxPayInfo>) = suspendCancellableCoroutine { cancellable ->
         val api = WxTool.requireApi()
         if (api.isWXAppInstalled.not()) {
-            cancellable.resume(PayResult(PayResult.PayCode.FAILURE.code.toString(),"您尚未安装微信客户端"))
+            cancellable.resume(PayResult(PayResult.PayCode.FAILURE.code,"您尚未安装微信客户端"))
         } else {
             val payReq = PayReq().apply {
                 appId = request.payInfo.appid

@@ -375,10 +375,9 @@ public class XMAntiAddictionSocketManager {
                     return;
                 }
                 try {
-                    JSONObject data;
                     JSONObject object = new JSONObject(text);
                     String messageType = object.optString("type");
-                    data = object.optJSONObject("data");
+                    JSONObject data = object.optJSONObject("data");
                     if (TextUtils.equals(SOCKET_LOGIN_RESPONSE, messageType)) {
                         if (data != null && data.optBoolean("valid")) {
                             printLog("\u8ba4\u8bc1\u6210\u529f: = " + text);

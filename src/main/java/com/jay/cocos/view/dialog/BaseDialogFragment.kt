@@ -91,7 +91,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dialog = dialog
         if (dialog != null) {
-            val isFullScreen = isFullScreen
             if (isFullScreen) {
                 ScreenUtils.setFullScreen(dialog.window)
             }

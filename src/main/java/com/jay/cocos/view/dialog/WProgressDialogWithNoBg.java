@@ -35,9 +35,9 @@ public class WProgressDialogWithNoBg extends BaseDialogOld {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.e, null);
         setContentView(contentView);
-        mLLBg = (LinearLayout) contentView.findViewById(R.id.m);
-        mIvLoading = (ImageView) contentView.findViewById(R.id.k);
-        mTvMsg = (TextView) contentView.findViewById(R.id.u);
+        mLLBg = contentView.findViewById(R.id.m);
+        mIvLoading = contentView.findViewById(R.id.k);
+        mTvMsg = contentView.findViewById(R.id.u);
 
         getWindow().setGravity(Gravity.CENTER);
     }
