@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import app.AppBootstrap;
 import callback.LoadCallback;
 
-/** AdsManager's rules: SDK init, timeouts and the adapter cache (issue 5, jobs 5, 6 and 8). */
+/** AdsManager's rules: SDK init, timeouts and the adapter cache. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
 

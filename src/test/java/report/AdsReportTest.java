@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.AppBootstrap;
 
-/** Ad events reach the log server gzip-compressed (issue 5, job 9). */
+/** Ad events reach the log server gzip-compressed. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsReportTest {
 

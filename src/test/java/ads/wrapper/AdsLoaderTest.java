@@ -18,7 +18,7 @@ import ads.AdLoader;
 import ads.AdResult;
 import callback.LoadCallback;
 
-/** Loads an ad type does not support (issue 5, job 7). */
+/** Loads an ad type does not support. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsLoaderTest {
 

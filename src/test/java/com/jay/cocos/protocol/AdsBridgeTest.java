@@ -36,7 +36,7 @@ import ads.anythink.NativeFeedAd;
 import app.AdBannerManager;
 import app.AppBootstrap;
 
-/** The ad actions of the game's script on the running game screen (issue 5, jobs 1 to 4). */
+/** The ad actions of the game's script on the running game screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class AdsBridgeTest {
