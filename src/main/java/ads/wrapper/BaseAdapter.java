@@ -63,16 +63,16 @@ abstract class BaseAdapter<Ads extends ReportHolder, Result> implements AdLoader
         TimeoutTask.cancel(timeoutTask, false);
     }
 
-    protected void notifyFail(LoadCallback timeoutCallback,
+    protected void notifyFail(LoadCallback callback,
                               String code, String desc) {
-        if (timeoutCallback == null) return;
-        timeoutCallback.onFail(code, desc);
+        if (callback == null) return;
+        callback.onFail(code, desc);
     }
 
-    protected void notifySuccess(LoadCallback<Result> timeoutCallback,
+    protected void notifySuccess(LoadCallback<Result> callback,
                                  AdResult<Result> result) {
-        if (timeoutCallback == null) return;
-        timeoutCallback.onSuccess(result);
+        if (callback == null) return;
+        callback.onSuccess(result);
     }
 
     /**

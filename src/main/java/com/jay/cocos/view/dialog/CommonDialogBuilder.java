@@ -121,8 +121,8 @@ public class CommonDialogBuilder {
         }
     }
 
-    public CommonDialogBuilder setCancelable(boolean isDimiss) {
-        dialog.setCancelable(isDimiss);
+    public CommonDialogBuilder setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
         return this;
     }
 
